@@ -1,0 +1,146 @@
+package com.callenia.photoframeeditor.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.h_2;
+
+import com.callenia.photoframeeditor.R;
+
+import activities.ShareImageRunnable;
+
+import java.io.File;
+
+/**
+ * Shows one image from Magic/Gallery, named by the "FileName" extra, and sends it to another app.
+ */
+public class ShareImageActivity extends h_2 implements View.OnClickListener {
+    public String fileName;
+    public ImageView previewImage;
+    public ImageView moreButton;
+    public File sharedFile;
+    public ImageView facebookButton;
+    public ImageView instagramButton;
+    public ImageView whatsappButton;
+    public Intent intent;
+    public static Context appContext;
+    public Typeface typeface;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_saveandshare);
+        appContext = ShareImageActivity.this;
+        intent = getIntent();
+        fileName = intent.getStringExtra("FileName");
+        typeface = Typeface.createFromAsset(getAssets(), "CapricaScriptUprightPersonalUse.ttf");
+        TextView textView = (TextView) findViewById(R.id.txtHeaderName);
+        textView.setTypeface(this.typeface);
+        textView.setText("Share Photo");
+        // Exceptions from binding or loading are only printed, so the screen stays open with
+        // whatever was set up.
+        try {
+            bindViews();
+            Display display = getWindowManager().getDefaultDisplay();
+            int width = display.getWidth();
+            int height = display.getHeight();
+            loadImage(fileName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void bindViews() {
+        this.facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        this.facebookButton.setOnClickListener(this);
+        this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        this.whatsappButton.setOnClickListener(this);
+        this.instagramButton = (ImageView) findViewById(R.id.iv_instagram);
+        this.instagramButton.setOnClickListener(this);
+        this.moreButton = (ImageView) findViewById(R.id.iv_more);
+        this.moreButton.setOnClickListener(this);
+        previewImage = (ImageView) findViewById(R.id.share_img);
+    }
+
+    @Override
+    public void onClick(View v) {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        Intent share = new Intent("android.intent.action.SEND");
+        share.setType("image/*");
+        share.putExtra("android.intent.extra.TEXT", new StringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+        // When the file was not found, sharedFile is null. String.valueOf then gives "null", and
+        // the stream names a file with that name.
+        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(this.sharedFile))));
+
+        // Each named button targets one package. If that app is absent, startActivity throws and a
+        // toast is shown. The more button uses the system chooser instead.
+        switch (v.getId()) {
+            case R.id.iv_facebook:
+                try {
+                    share.setPackage("com.facebook.katana");
+                    startActivity(share);
+                } catch (Exception e) {
+                    Toast.makeText(ShareImageActivity.this, "Facebook doesn't installed!", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.iv_more:
+                startActivity(Intent.createChooser(share, "Share Image using"));
+                break;
+            case R.id.iv_whatsapp:
+                try {
+                    share.setPackage("com.whatsapp");
+                    startActivity(share);
+                } catch (Exception e2) {
+                    Toast.makeText(ShareImageActivity.this, "WhatsApp doesn't installed!", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.iv_instagram:
+                try {
+                    share.setPackage("com.instagram.android");
+                    startActivity(share);
+                } catch (Exception e3) {
+                    Toast.makeText(ShareImageActivity.this, "Instagram doesn't installed!", Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+    }
+
+    public final void loadImage(String str) {
+        // The name is resolved under Magic/Gallery. If no such file exists, sharedFile and the
+        // preview stay unset.
+        File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/Magic/Gallery/").append(str).toString());
+        if (file.exists()) {
+            this.sharedFile = file;
+            previewImage.setImageURI(Uri.fromFile(file));
+        }
+        try {
+
+            // The Handler is created on the main thread, so ShareImageRunnable runs there after
+            // one second.
+            new Handler().postDelayed(new ShareImageRunnable(), 1000);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Always returns null.
+     */
+    public static ProgressDialog getLoadingDialog() {
+        return null;
+    }
+
+}

@@ -1,0 +1,598 @@
+package com.callenia.photoframeeditor.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h_2;
+
+import com.callenia.photoframeeditor.Api.ApiInterface;
+import com.callenia.photoframeeditor.R;
+import com.callenia.photoframeeditor.activities.MainActivity;
+import com.callenia.photoframeeditor.beans.CategoryWiseDataBean;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.model.AspectRatio;
+
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.CategoryTitles;
+import com.callenia.photoframeeditor.helper.ImageCache;
+import com.callenia.photoframeeditor.helper.NetworkHelper;
+import com.callenia.photoframeeditor.helper.PrefsHelper;
+import network.ApiClient;
+import photoframe.magic.LightLikesCallback;
+import photoframe.magic.LightLikesItemClickListener;
+import photoframe.magic.LightLikesRunnable;
+import com.squareup.picasso.Picasso;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Grid screen for one frame category, named by the "CName" intent extra. It shows each frame's
+ * preview, downloads and extracts frame zips, and sends a picked image through UCropActivity.
+ */
+public class LightLikesGridViewActivity extends h_2 implements View.OnClickListener {
+
+    public static h_2 activity;
+    public String categoryName = null;
+    public FrameAdapter adapter;
+    public GridLayoutManager layoutManager ;
+    public RecyclerView recyclerView;
+    public ArrayList<CategoryWiseDataBean> categories;
+
+    public NetworkHelper networkHelper;
+    public PrefsHelper prefsHelper;
+
+    public LoadCategories loadTask;
+    public int contentLength;
+    public InputStream input;
+    public OutputStream output;
+    public ProgressDialog progressDialog;
+    public long downloaded = 0;
+    public byte[] buffer;
+    public URL url;
+    public URLConnection connection;
+    public String tag = "MainActivity";
+    public LinearLayout adsView;
+    public String storageDir = Environment.getExternalStorageDirectory().toString();
+    /**
+     * Both are static, so every instance shares them, and onActivityResult reads them to choose
+     * the flow and crop options.
+     */
+    public static int mode;
+    public static int CROP_TYPE;
+    public ImageView back;
+    public TextView headerText;
+    public Typeface typefaceHeader;
+
+    /**
+     * Shows one card per frame bean. The preview comes from the extracted local copy when cached,
+     * otherwise from the server.
+     */
+    public class FrameAdapter extends RecyclerView.Adapter {
+
+        public ViewHolder holder;
+        private Activity activity = null;
+        private ArrayList<CategoryWiseDataBean> data;
+        private Display display;
+        private int width;
+
+        public FrameAdapter(Context context, ArrayList<CategoryWiseDataBean> categories) {
+            activity = (Activity) context;
+            data = categories;
+            display = activity.getWindowManager().getDefaultDisplay();
+            display.getHeight();
+            width = display.getWidth();
+            int iconSize = (width * 28) / 100;
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            public CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
+            public ImageView downloadIcon = (ImageView) itemView.findViewById(R.id.download_icon);
+            public TextView downloadNowText = (TextView) itemView.findViewById(R.id.DownloadNowText);
+            public ImageView lockIcon = (ImageView) itemView.findViewById(R.id.lock);
+            public TextView nameText = (TextView) itemView.findViewById(R.id.txtTName);
+            public FrameLayout progressLayout = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+            public ImageView previewImage = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
+
+            public ViewHolder(View view) {
+                super(view);
+                // Both icons are 4% of the display width, with 1% margins on the left, top and
+                // right. On a 1080 px wide display that is 43 px square with 10 px margins. Both
+                // share this params object.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((width * 4) / 100, (width * 4) / 100);
+                params.setMargins((width * 1) / 100, (width * 1) / 100, (width * 1) / 100, 0);
+                lockIcon.setLayoutParams(params);
+                downloadIcon.setLayoutParams(params);
+            }
+        }
+
+        /**
+         * Fetches a frame zip into the folder's temp directory in the background. On the main
+         * thread it then extracts the zip into the folder and deletes it.
+         */
+        public class Download extends AsyncTask {
+
+            public String file;
+            public String folder;
+            public String url;
+
+            public Download(String url, String file, String folder) {
+                this.url = url;
+                this.file = file;
+                this.folder = folder;
+            }
+
+            @Override
+            public void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            public Object doInBackground(Object... params) {
+                try {
+                    if (networkHelper.isOnline()) {
+                        boolean exists;
+                        // If a zip is already in the temp folder, the download is skipped, and
+                        // onPostExecute extracts that file.
+                        if (new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + this.file).exists()) {
+                            exists = true;
+                        } else {
+                            exists = false;
+                        }
+                        if (!exists) {
+                            Log.e("Preview ", "Downloaded ... ");
+                            buffer = new byte[1024];
+                            LightLikesGridViewActivity.this.url = new URL(this.url);
+                            Log.e("downloading url ", " " + LightLikesGridViewActivity.this.url);
+                            connection = LightLikesGridViewActivity.this.url.openConnection();
+                            connection.connect();
+                            contentLength = connection.getContentLength();
+
+                            LightLikesGridViewActivity.this.input = new BufferedInputStream(LightLikesGridViewActivity.this.url.openStream());
+
+                            LightLikesGridViewActivity.this.output = new FileOutputStream(getTempFilePath(this.file, this.folder));
+                            while (true) {
+                                int read = LightLikesGridViewActivity.this.input.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                downloaded += (long) read;
+                                // This is the percent of contentLength read so far: 512 of 2048
+                                // bytes gives 25.
+                                publishProgress(new String[]{"" + ((int) ((downloaded * 100) / ((long) contentLength)))});
+                                LightLikesGridViewActivity.this.output.write(buffer, 0, read);
+                            }
+                            LightLikesGridViewActivity.this.output.flush();
+                            LightLikesGridViewActivity.this.output.close();
+                            LightLikesGridViewActivity.this.input.close();
+                            // The counter lives on the activity, so it is reset before the next
+                            // download.
+                            downloaded = 0;
+                        }
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                // Returns the source URL string, which onPostExecute casts to String.
+                return this.url;
+            }
+
+            @Override
+            @SuppressLint("NewApi")
+            public void onPostExecute(Object obj) {
+                super.onPostExecute((String) obj);
+                // This runs even when doInBackground wrote nothing. Offline, the zip is missing,
+                // unzip throws, and the catch below shows "Download Now" again.
+                try {
+                    Log.e("Downloading", "download");
+                    File dFile = new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + file);
+                    unzip(dFile, storageDir + "/sys32/.Magic/frames/" + this.folder + "/");
+                    dFile.delete();
+                    FrameAdapter.this.holder.downloadNowText.setText("  Select  ");
+                    FrameAdapter.this.notifyDataSetChanged();
+                    Log.e("Test D", "Services Stop");
+                } catch (Exception e) {
+                    Log.e("Downloading", "Error");
+                    FrameAdapter.this.holder.downloadNowText.setText("Download Now");
+                    FrameAdapter.this.notifyDataSetChanged();
+                    try {
+                        new File(storageDir + "/sys32/.Magic//themes/" + this.file).delete();
+                    } catch (Exception e2) {
+                    }
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return data.size();
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        @Override
+        public int getItemViewType(int i) {
+            // Returning the position as the view type gives every row its own type, so a row's
+            // view is never reused for another position and onCreateViewHolder runs once per row.
+            return i;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder vHolder, int i) {
+            ViewHolder holder = (ViewHolder) vHolder;
+            try {
+                holder.cardView.setVisibility(View.VISIBLE);
+                String storageDir = Environment.getExternalStorageDirectory().toString();
+                holder.nameText.setText(data.get(i).getDirName().replace(".zip", ""));
+                try {
+                    boolean isCached = false;
+
+                    // A frame's local copy sits in a folder named after its zip. Category "Love
+                    // Frames" with dir "heart1.zip" is checked as
+                    // "/sys32/.Magic/frames/LoveFrames/heart1" holding "heart1.jpg".
+                    isCached = ImageCache.isCached("/sys32/.Magic/frames/" + data.get(i).getCategoryName().replaceAll(" ", "") + "/" + data.get(i).getDirName().replaceAll(".zip", ""), data.get(i).getDirName().replaceAll(".zip", ".jpg"));
+
+                    // Frame is not downloaded, so load its preview from the server
+                    if (!isCached) {
+                        // The remote path uses the activity's categoryName as given, spaces
+                        // included, while the local path strips spaces from the bean's category
+                        // name.
+                        Log.e("server path ","https://frames.example/PhotoEffect/"+categoryName+"/"+data.get(i).getDirName());
+                        Picasso.get()
+                                .load("https://frames.example/PhotoEffect/"+categoryName+"/"+data.get(i).getDirName().replaceAll(".zip", ".jpg"))
+                                .into(holder.previewImage, null);
+                        holder.downloadNowText.setText("Download Now");
+                    } else {
+                        // Frame is downloaded, so hide the download icon and show the local preview
+                        holder.downloadIcon.setVisibility(View.GONE);
+                        holder.previewImage.setImageURI(Uri.fromFile(new File(storageDir +"/sys32/.Magic/frames/" + data.get(i).getCategoryName().replaceAll(" ", "") + "/" + data.get(i).getDirName().replaceAll(".zip", "") + "/" +  data.get(i).getDirName().replaceAll(".zip", ".jpg"))));
+                        holder.downloadNowText.setText("  Select  ");
+                    }
+
+                    // The position is stored as a string tag, and the listener also receives the
+                    // holder and position directly.
+                    holder.previewImage.setTag("" + i);
+                    holder.previewImage.setOnClickListener(new LightLikesItemClickListener(this, holder, i));
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.categorywiseadapter_layout, parent, false);
+            parent.getContext();
+            return holder = new ViewHolder(view);
+        }
+    }
+
+    /**
+     * Shows the loading dialog, then sends the category request off the main thread.
+     */
+    public class LoadCategories extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(LightLikesGridViewActivity.this);
+            progressDialog.setMessage("Loading Data ...");
+            progressDialog.show();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            LightLikesGridViewActivity.loadCategories(LightLikesGridViewActivity.this);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+        }
+    }
+
+    /**
+     * Requests the frames of the activity's category from the server.
+     */
+    public static void loadCategories(LightLikesGridViewActivity activity) {
+        Log.e("response", "called");
+        // The response is handled by LightLikesCallback, which receives this activity.
+        ApiClient.getRetrofit().b(ApiInterface.class).getCategoryWiseData(activity.categoryName).z(new LightLikesCallback(activity));
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // -1 is Activity.RESULT_OK. Request 1 carries the chosen image's Uri in getData(), and 69
+        // is the code used below when starting UCropActivity.
+        if (i2 == -1) {
+            Bundle bundle;
+            ArrayList arrayList;
+            if (i == 1) {
+                if (intent.getData() != null) {
+                    Uri sourceUri = intent.getData();
+                    // Every crop writes to this same cache file, replacing the previous result.
+                    Uri resultUri = Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpg"));
+                    Intent intent2 = new Intent();
+                    bundle = new Bundle();
+                    bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
+                    bundle.putParcelable("com.yalantis.ucrop.OutputUri", resultUri);
+                    Bundle bundle2 = new Bundle();
+                    // CROP_TYPE 1 is a fixed square, 2 offers portrait ratios, 3 offers landscape
+                    // ratios, and 4 is free-style. Any other value passes only the input and
+                    // output Uris, so uCrop falls back to its own defaults.
+                    switch (CROP_TYPE) {
+                        case 1:
+                            bundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);
+                            bundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0f);
+                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
+                            bundle.putAll(bundle2);
+                            break;
+                        case 2:
+                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
+                            AspectRatio[] aspectRatios = new AspectRatio[]{new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("9:16", 9.0f, 16.0f), new AspectRatio("1:2", 1.0f, 2.0f), new AspectRatio("3:7", 3.0f, 7.0f), new AspectRatio("9:24", 9.0f, 24.0f)};
+                            // The index is zero-based, so "1:2" is preselected.
+                            bundle2.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
+                            arrayList = new ArrayList(Arrays.asList(aspectRatios));
+                            bundle2.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", arrayList);
+                            bundle.putAll(bundle2);
+                            break;
+                        case 3:
+                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
+                            AspectRatio[] aspectRatios2 = new AspectRatio[]{new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("2:1", 2.0f, 1.0f), new AspectRatio("7:3", 7.0f, 3.0f), new AspectRatio("24:9", 24.0f, 9.0f)};
+                            // The same index preselects "2:1".
+                            bundle2.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
+                            ArrayList arrayList2 = new ArrayList(Arrays.asList(aspectRatios2));
+                            bundle2.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", arrayList2);
+                            bundle.putAll(bundle2);
+                            break;
+                        case 4:
+                            bundle2 = new Bundle();
+                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", true);
+                            bundle.putAll(bundle2);
+                            break;
+                    }
+                    intent2.setClass(this, UCropActivity.class);
+                    intent2.putExtras(bundle);
+                    startActivityForResult(intent2, 69);
+                } else {
+                    Toast.makeText(this, "Cannot Retrieve Selected Image", Toast.LENGTH_SHORT).show();
+                }
+            } else if (i == 69) {
+                Uri resultUri2 = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                if (resultUri2 != null) {
+                    try {
+                        ImageCache.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri2);
+                        int width = (ImageCache.bitmap.getWidth()  * 10)/100;
+                        int height = (ImageCache.bitmap.getHeight()  * 10)/100;
+                        Bitmap.createScaledBitmap(ImageCache.bitmap, width, height, false);
+                        Display display = getWindowManager().getDefaultDisplay();
+                        width = display.getWidth();
+                        height = display.getHeight();
+                        // Fits the crop inside the display, keeping its aspect ratio, and only
+                        // ever shrinks it. The longer side is scaled first and the other side is
+                        // checked after. For example, a 3000x4000 crop on a 1080x1920 display
+                        // becomes 1440x1920, then 1080x1440. Integer division truncates.
+                        if (ImageCache.bitmap.getHeight() > ImageCache.bitmap.getWidth()) {
+                            if (ImageCache.bitmap.getHeight() > height) {
+                                ImageCache.bitmap = Bitmap.createScaledBitmap(ImageCache.bitmap, (ImageCache.bitmap.getWidth() * height) / ImageCache.bitmap.getHeight(), height, false);
+                            }
+                            if (ImageCache.bitmap.getWidth() > width) {
+                                ImageCache.bitmap = Bitmap.createScaledBitmap(ImageCache.bitmap, width, (ImageCache.bitmap.getHeight() * width) / ImageCache.bitmap.getWidth(), false);
+                            }
+                        } else {
+                            if (ImageCache.bitmap.getWidth() > width) {
+                                ImageCache.bitmap = Bitmap.createScaledBitmap(ImageCache.bitmap, width, (ImageCache.bitmap.getHeight() * width) / ImageCache.bitmap.getWidth(), false);
+                            }
+                            if (ImageCache.bitmap.getHeight() > height) {
+                                ImageCache.bitmap = Bitmap.createScaledBitmap(ImageCache.bitmap, (ImageCache.bitmap.getWidth() * height) / ImageCache.bitmap.getHeight(), height, false);
+                            }
+                        }
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    if (mode == 1) {
+                        ImageCache.savedBitmap = ImageCache.bitmap;
+                        PrefsHelper prefs = prefsHelper;
+                        // Only mode 1 saves the cropped Uri under the prefs key and opens the
+                        // frame editor.
+                        prefs.editor.putString(prefs.key, resultUri2.toString()).commit();
+                        MagicEffectFrameActivity.openWithUri(this, resultUri2);
+                        overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                    }
+                    // Posted one second later in every mode.
+                    new Handler().postDelayed(new LightLikesRunnable(this), 1000);
+                } else {
+                    Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+        // 96 is uCrop's error result code, and the Throwable arrives in the extra. It is checked
+        // separately from the RESULT_OK branch.
+        if (i2 == 96) {
+            String str;
+            int duration;
+            Throwable th = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+            if (th != null) {
+                Log.e("CropError", "handleCropError: ", th);
+                str = th.getMessage();
+                // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
+                duration = 1;
+            } else {
+                str = "Unexpected error";
+                duration = 0;
+            }
+            Toast.makeText(this, str, duration).show();
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the back image is handled; other views are ignored.
+        if (view.getId() == R.id.imgback) {
+            AdHelper.close();
+            f.a();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_category_wise);
+
+        AdHelper.init(this);
+
+        typefaceHeader = Typeface.createFromAsset(getAssets(), "CapricaScriptUprightPersonalUse.ttf");
+
+        recyclerView = (RecyclerView) findViewById(R.id.mainPip);
+        back = (ImageView) findViewById(R.id.imgback);
+        headerText = (TextView) findViewById(R.id.txtHeaderName);
+        adsView = (LinearLayout) findViewById(R.id.adsview);
+        networkHelper = new NetworkHelper(this);
+        prefsHelper = new PrefsHelper(this);
+        categories = new ArrayList<>();
+        // Read before loadTask starts, because the request sends categoryName.
+        categoryName = getIntent().getStringExtra("CName");
+        (loadTask = new LoadCategories()).execute();
+        if (networkHelper.isOnline()) {
+            adsView.setVisibility(View.VISIBLE);
+            AdHelper.loadBanner(this, adsView);
+        }
+        back.setOnClickListener(this);
+        // "position" defaults to 0 and indexes CategoryTitles.titles for the header text.
+        int itemClicked = getIntent().getIntExtra("position", 0);
+        headerText.setTypeface(typefaceHeader);
+        headerText.setText(Html.fromHtml(CategoryTitles.titles.get(itemClicked)));
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // Under low memory this screen closes and MainActivity is started fresh.
+        finish();
+        System.gc();
+        startActivity(new Intent(this, MainActivity.class));
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
+    }
+
+    /**
+     * Creates the temp directory on demand. Folder "Love" and file "a.zip" give
+     * "<storage>/sys32/.Magic/frames/Love/temp/a.zip".
+     */
+    public String getTempFilePath(String fileName, String folder) {
+        String str;
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/" + folder + "/temp/");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        str = Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + folder + "/temp/" + fileName;
+
+        return str;
+    }
+
+    public void unzip(File file, String folder) throws IOException {
+        // The stream is opened outside the try, so a missing zip throws FileNotFoundException to
+        // the caller. Errors inside the loop are swallowed.
+        ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
+        try {
+            byte[] buffer = new byte[8192];
+            String basePath = new File(folder).getCanonicalPath();
+            while (true) {
+                ZipEntry ze = zin.getNextEntry();
+                if (ze != null) {
+                    File unzipFile = new File(folder, ze.getName());
+                    String entryPath = unzipFile.getCanonicalPath();
+                    // An entry is kept only if its canonical path is the target folder or lies
+                    // below it. Appending the separator stops a sibling such as "frames/Love2"
+                    // from passing a prefix check against "frames/Love". An entry like "../x"
+                    // throws here, and the catch below ends extraction silently, so later entries
+                    // are not written.
+                    if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
+                        throw new IOException("Entry is outside of the target folder: " + ze.getName());
+                    }
+                    // A directory entry is created itself, while a file entry gets its parent
+                    // created, so nested files extract even when the archive lists no directory
+                    // entries.
+                    File dir = ze.isDirectory() ? unzipFile : unzipFile.getParentFile();
+                    if (!dir.isDirectory() && !dir.mkdirs()) {
+                        throw new FileNotFoundException("Failed to ensure directory: " + dir.getAbsolutePath());
+                    } else if (!ze.isDirectory()) {
+                        FileOutputStream fout = new FileOutputStream(unzipFile);
+                        while (true) {
+                            int count = zin.read(buffer);
+                            if (count == -1) {
+                                break;
+                            }
+                            fout.write(buffer, 0, count);
+                        }
+                        fout.close();
+                    }
+                } else {
+                    break;
+                }
+            }
+            zin.close();
+        } catch (Throwable e) {
+            // extraction errors are swallowed; the stream is still closed
+            zin.close();
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package photoframe.magic;
+
+public final class DismissMainRunnable implements Runnable {
+
+    @Override public void run() {
+        // Any exception, such as a null or detached dialog, is ignored.
+        try {
+            MagicFrameFragment2.progressDialog.dismiss();
+        } catch (Exception ignored) {}
+    }
+}

@@ -1,0 +1,101 @@
+package photoframe.magic;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.callenia.photoframeeditor.R;
+
+import adapter.FrameCategoryAdapter;
+import photoframe.magic.app.helpers.AdHelper;
+import photoframe.magic.app.helpers.CategoryData;
+import photoframe.magic.app.helpers.NetworkHelper;
+
+/**
+ * Hosts the category grid and banner; CategoryClickListener handles the clicks.
+ */
+public class MainFragment extends Fragment {
+
+  public View rootView;
+
+  public Intent categoryIntent;
+
+  public LinearLayout adsContainer;
+
+  public FrameCategoryAdapter frameCategoryAdapter;
+
+  public GridView gridView;
+  public NetworkHelper cConnectionDetector;
+
+
+  /**
+   * Needs cConnectionDetector set before the call, since it is read here. When offline, no banner
+   * is loaded and adsContainer keeps the visibility from the layout.
+   */
+  public final void adSetup(View paramView) {
+    adsContainer = (LinearLayout)paramView.findViewById(R.id.adsview);
+    gridView = paramView.findViewById(R.id.gridview);
+    if (cConnectionDetector.isConnected()) {
+      // 0 is View.VISIBLE.
+      adsContainer.setVisibility(0);
+      AdHelper.loadBanner(getActivity(), adsContainer);
+    }
+
+    frameCategoryAdapter = new FrameCategoryAdapter(getActivity(), R.id.catname, CategoryData.categories);
+
+
+    gridView.setAdapter(frameCategoryAdapter);
+    // The listener receives this fragment so each click can reuse its connection check.
+    gridView.setOnItemClickListener(new CategoryClickListener(this));
+  }
+
+  @SuppressLint({"InflateParams"})
+  @Override
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    int i;
+
+    View main_fragment = inflater.inflate(R.layout.fragment_main_new, container, false);
+    this.rootView = main_fragment;
+    // Any exception here is only printed. The view is still returned, but the grid may have no
+    // adapter or click listener.
+    try {
+      AdHelper.init(getActivity());
+      SharedPreferences.Editor editor = getActivity().getSharedPreferences("USER PREFS", 0).edit();
+      // Must come before adSetup, which reads it.
+      cConnectionDetector = new NetworkHelper(getActivity());
+      Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
+      i = defaultDisplay.getWidth();
+      int j = defaultDisplay.getHeight();
+      adSetup(main_fragment);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return this.rootView;
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+  }
+}

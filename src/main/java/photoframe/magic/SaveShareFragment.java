@@ -1,0 +1,251 @@
+package photoframe.magic;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.callenia.photoframeeditor.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+import photoframe.magic.app.helpers.AdHelper;
+import photoframe.magic.app.helpers.ImageCache;
+
+/**
+ * Saves ImageCache.bitmap as a JPEG as soon as the view is created, then shares that file through
+ * the four buttons.
+ */
+public class SaveShareFragment extends Fragment implements View.OnClickListener
+{
+
+    public SaveShareFragment.SaveTask saveTask;
+    public Typeface headerTypeface;
+    public File savedFile;
+    public ImageView ivFacebook;
+    public ImageView ivInstagram;
+    public ImageView ivMore;
+    public ImageView ivWhatsapp;
+    /**
+     * Static so SaveTask's callbacks can reach the dialog. A second save replaces the reference.
+     */
+    public static ProgressDialog progressDialog;
+    public ImageView ivPreview;
+    /**
+     * Static; set in onCreateView and read by SaveTask.onPreExecute to build the dialog.
+     */
+    public static Context context = null;
+
+    public SaveShareFragment(){}
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        View view = paramLayoutInflater.inflate(R.layout.fragment_saveandshare, paramViewGroup, false);
+        // Must run before saveTask.execute, because onPreExecute builds the dialog from this
+        // context.
+        context = getActivity();
+        AdHelper.init(getActivity());
+        headerTypeface = Typeface.createFromAsset(getActivity().getAssets(), "CapricaScriptUprightPersonalUse.ttf");
+        TextView tvHeader = view.findViewById(R.id.txtHeaderName);
+        tvHeader.setTypeface(headerTypeface);
+        tvHeader.setText("Share Photo");
+        saveTask = new SaveShareFragment.SaveTask();
+        // The save starts before the views are bound. The preview below shows the same
+        // ImageCache.bitmap while it is written.
+        saveTask.execute(new Void[0]);
+        try
+        {
+            bindViews(view);
+            Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
+            int screenWidth = defaultDisplay.getWidth();
+            int screenHeight = defaultDisplay.getHeight();
+            ivPreview.setImageBitmap(ImageCache.bitmap);
+        }
+        catch (Exception e) { e.printStackTrace(); }
+        setHasOptionsMenu(true);
+        return view;
+    }
+    public void bindViews(View paramView)
+    {
+        ivFacebook = paramView.findViewById(R.id.iv_facebook);
+        ivFacebook.setOnClickListener(this);
+        ivWhatsapp = paramView.findViewById(R.id.iv_whatsapp);
+        ivWhatsapp.setOnClickListener(this);
+        ivInstagram = paramView.findViewById(R.id.iv_instagram);
+        ivInstagram.setOnClickListener(this);
+        ivMore = paramView.findViewById(R.id.iv_more);
+        ivMore.setOnClickListener(this);
+        ivPreview = paramView.findViewById(R.id.share_img);
+    }
+    /**
+     * Compresses the whole image into memory at quality 100 before writing. Creates the
+     * Magic/Gallery directory under external storage if it is missing.
+     */
+    public void saveBitmap(Bitmap paramBitmap, String paramString, Bitmap.CompressFormat paramCompressFormat)
+    {
+        try
+        {
+            String string = Environment.getExternalStorageDirectory().toString();
+            FileOutputStream fileOutputStream = null;
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            paramBitmap.compress(paramCompressFormat, 100, byteArrayOutputStream);
+            File file = new File(string + "/Magic/Gallery/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            file = new File(file, paramString);
+            // savedFile is set before the write, so sharing points at this path whether or not the
+            // bytes land.
+            this.savedFile=file;
+            try
+            {
+                file.createNewFile();
+            }
+            catch (IOException iOException)
+            {
+                iOException.printStackTrace();
+            }
+            try
+            {
+                fileOutputStream = new FileOutputStream(file);
+            }
+            catch (FileNotFoundException fileNotFoundException)
+            {
+                fileNotFoundException.printStackTrace();
+            }
+            try
+            {
+                // If the stream failed to open, this throws NullPointerException, which the outer
+                // catch swallows. A null bitmap ends the same way at compress.
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.close();
+                Log.e("Success", "Final Image Saved - " + paramString);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        catch (NullPointerException e) {}
+
+    }
+    public class SaveTask extends AsyncTask<Void, Void, Void> {
+        SaveTask() {}
+
+        @Override
+        public Void doInBackground(Void... paramVarArgs) {
+            try {
+                Bitmap bitmap = ImageCache.bitmap;
+                StringBuilder localStringBuilder = new StringBuilder();
+                localStringBuilder.append("photox_");
+                Random random = new Random();
+                // nextInt(4000001) gives 0 to 4000000, so names run from photox_1000000.jpg to
+                // photox_5000000.jpg. An equal draw reuses the name and overwrites the earlier
+                // file.
+                localStringBuilder.append(random.nextInt(4000001) + 1000000);
+                localStringBuilder.append(".jpg");
+                saveBitmap(bitmap, localStringBuilder.toString(), Bitmap.CompressFormat.JPEG);
+            } catch (Exception paramVarArgs1) {
+                paramVarArgs1.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void paramVoid) {
+            super.onPostExecute(paramVoid);
+            // Runs on the UI thread after the save, whether it succeeded or not.
+            progressDialog.dismiss();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please Wait ...");
+            progressDialog.setIndeterminate(false);
+            // Not cancelable, so the screen stays blocked until the save finishes.
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // empty VM policy so the file:// URI below can be shared
+        StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
+        // Replaces the process-wide VM policy on every click, not just for this share.
+        StrictMode.setVmPolicy(localBuilder.build());
+        Intent localIntent = new Intent("android.intent.action.SEND");
+        localIntent.setType("image/*");
+        StringBuilder textBuilder = new StringBuilder();
+        // The shared text is the store listing of this app's own package.
+        textBuilder.append("https://play.google.com/store/apps/details?id=");
+        textBuilder.append(getActivity().getPackageName());
+        localIntent.putExtra("android.intent.extra.TEXT", textBuilder.toString());
+        // If no save has set savedFile, String.valueOf gives "null" and the URI names a file of
+        // that name.
+        localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(savedFile))));
+        // Each app button restricts the intent to one package. If that package is absent,
+        // startActivity throws and a toast is shown instead. "More" uses a chooser and has no
+        // catch.
+        switch (paramView.getId()) {
+            default:
+                break;
+            case R.id.iv_whatsapp:
+                try {
+                    localIntent.setPackage("com.whatsapp");
+                    startActivity(localIntent);
+                    break;
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "WhatsApp doesn't installed!", Toast.LENGTH_LONG).show();
+                    break;
+                }
+            case R.id.iv_more:
+                startActivity(Intent.createChooser(localIntent, "Share Image using"));
+                break;
+            case R.id.iv_instagram:
+                try {
+                    localIntent.setPackage("com.instagram.android");
+                    startActivity(localIntent);
+                    break;
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Instagram doesn't installed!", Toast.LENGTH_LONG).show();
+                    break;
+                }
+            case R.id.iv_facebook:
+                try {
+                    localIntent.setPackage("com.facebook.katana");
+                    startActivity(localIntent);
+                    break;
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Facebook doesn't installed!", Toast.LENGTH_LONG).show();
+                    break;
+                }
+        }
+
+    }
+}
