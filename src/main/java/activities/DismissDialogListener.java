@@ -1,10 +1,10 @@
 package activities;
 
-import c.a.a.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.callenia.photoframeeditor.activities.MainActivity;
 
-public class DismissDialogListener implements l.a_2 {
+public class DismissDialogListener implements SweetAlertDialog.OnSweetClickListener {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public class DismissDialogListener implements l.a_2 {
      * Closes only the dialog passed in. MainActivity stays open.
      */
     @Override
-    public void a(l loadingDialog) {
+    public void onClick(SweetAlertDialog loadingDialog) {
         loadingDialog.dismiss();
     }
 }

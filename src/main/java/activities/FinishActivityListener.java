@@ -1,10 +1,10 @@
 package activities;
 
-import c.a.a.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.callenia.photoframeeditor.activities.MainActivity;
 
-public class FinishActivityListener implements l.a_2 {
+public class FinishActivityListener implements SweetAlertDialog.OnSweetClickListener {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public class FinishActivityListener implements l.a_2 {
      * Ignores the dialog and closes MainActivity.
      */
     @Override
-    public void a(l dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         activity.finish();
     }
 }

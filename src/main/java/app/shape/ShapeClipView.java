@@ -17,7 +17,10 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
-import b.g.l.n;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.ViewCompat;
+
+import com.callenia.photoframeeditor.R;
 
 import com.github.florent37.shapeofview.shapes.ArcView;
 
@@ -77,9 +80,9 @@ public class ShapeClipView extends FrameLayout {
         setLayerType(LAYER_TYPE_SOFTWARE, layerPaint);
 
         if (attributeSet != null) {
-            TypedArray ta = context.obtainStyledAttributes(attributeSet, Styleable.ShapeOfView);
-            if(ta.hasValue(Styleable.ShapeOfView_shape_clip_drawable)) {
-                int drawableResId = ta.getResourceId(Styleable.ShapeOfView_shape_clip_drawable, -1);
+            TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.ShapeOfView);
+            if(ta.hasValue(R.styleable.ShapeOfView_shape_clip_drawable)) {
+                int drawableResId = ta.getResourceId(R.styleable.ShapeOfView_shape_clip_drawable, -1);
                 if(-1 != drawableResId){
                     setDrawable(drawableResId);
                 }
@@ -113,10 +116,10 @@ public class ShapeClipView extends FrameLayout {
                 if (creator != null) {
                     ArcView arcView = ((ArcClipPathCreator) creator).arcView;
                     newPath = new Path();
-                    boolean curveInward = arcView.k == 1;
+                    boolean curveInward = arcView.getCropDirection() == ArcView.CROP_INSIDE;
                     // Arc edge: 1 bottom, 2 top, 3 left, 4 right
-                    int edge = arcView.j;
-                    int arcHeight = arcView.l;
+                    int edge = arcView.getArcPosition();
+                    int arcHeight = arcView.getArcHeight();
                     if (edge == 1) {
                         newPath.moveTo(0, 0);
                         if (curveInward) {
@@ -205,9 +208,9 @@ public class ShapeClipView extends FrameLayout {
                     outlinePath.op(clipPath, Path.Op.DIFFERENCE);
                 }
 
-                // The outline is refreshed only when n.h(this) is positive. Exceptions from
+                // The outline is refreshed only when the view's elevation is positive. Exceptions from
                 // applying the path as an outline are caught and printed.
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && n.h(this) > 0){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ViewCompat.getElevation(this) > 0){
                     try {
                         setOutlineProvider(getOutlineProvider());
                     } catch(Exception e){
@@ -303,7 +306,7 @@ public class ShapeClipView extends FrameLayout {
 
 
     public void setDrawable(int drawableResId){
-        setDrawable(b.b.l.a.a_2.b(getContext(), drawableResId));
+        setDrawable(AppCompatResources.getDrawable(getContext(), drawableResId));
     }
 
     public void setDrawable(Drawable drawable){

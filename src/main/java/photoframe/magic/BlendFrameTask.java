@@ -17,42 +17,56 @@ import com.callenia.photoframeeditor.R;
 import com.callenia.photoframeeditor.beans.PosterizeBeans;
 import com.callenia.photoframeeditor.beans.ThemeBeen;
 
-import photoframe.editor.app.touch.DrawTouchListener;
-import photoframe.editor.app.util.ImageCache;
-import e.a.a.a.a.d0;
-import e.a.a.a.a.e0;
-import e.a.a.a.a.f0;
-import e.a.a.a.a.g0;
-import e.a.a.a.a.h0;
-import e.a.a.a.a.i0;
-import e.a.a.a.a.j0;
-import e.a.a.a.a.t;
-import e.a.a.a.a.u;
-import e.a.a.a.a.v;
-import e.a.a.a.a.w;
-import e.a.a.a.a.x;
-import e.a.a.a.a.y;
+import com.callenia.photoframeeditor.helper.DrawTouchListener;
+import com.callenia.photoframeeditor.helper.ImageCache;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
 
-import static photoframe.magic.MagicFrameFragment.frameHeight;
-import static photoframe.magic.MagicFrameFragment.getSdCardRoot;
-import static photoframe.magic.MagicFrameFragment.magicEffectLayout;
-import static photoframe.magic.MagicFrameFragment.readFrameFile;
-import static photoframe.magic.MagicFrameFragment.screenWidth;
+import static photoframe.magic.MagicFrameFragment2.frameHeight;
+import static photoframe.magic.MagicFrameFragment2.frameWidth;
+import static photoframe.magic.MagicFrameFragment2.getStorageRoot;
+import static photoframe.magic.MagicFrameFragment2.magicEffectLayout;
+import static photoframe.magic.MagicFrameFragment2.readAndStripFile;
 
 /**
- * This task builds a filter chain on MagicFrameFragment.bannerAd from the ON flags of the selected
+ * This task builds a filter chain on MagicFrameFragment2.filterGroup from the ON flags of the selected
  * PosterizeBeans. It then renders the base image through the cropped GPU view, or uses it
  * unfiltered, and adds a masked image view to magicEffectLayout.
  */
 public class BlendFrameTask implements Runnable {
 
     /**
-     * run writes currentBean and resultBitmap on this request and replaces several fields on
+     * run writes beans and bitmap on this request and replaces several fields on
      * request.fragment.
      */
-    public final MagicFrameFragment.ApplyMaskTask request;
+    public final MagicFrameFragment2.ThemeRenderTask request;
 
-    public BlendFrameTask(MagicFrameFragment.ApplyMaskTask task) {
+    public BlendFrameTask(MagicFrameFragment2.ThemeRenderTask task) {
         this.request = task;
     }
 
@@ -61,86 +75,86 @@ public class BlendFrameTask implements Runnable {
     public void run() {
         // The GPU view is given the base image first, so the filter set at the end applies to this
         // run's image.
-        MagicFrameFragment.getCroppedGpuView().setImage(Bitmap.createBitmap( ImageCache.baseBitmap));
+        MagicFrameFragment2.getGpuImageView().setImage(Bitmap.createBitmap( ImageCache.originalBitmap));
         // This is replaced on every run, so nothing an earlier run passed to it is part of this
         // run's filter.
-        MagicFrameFragment.bannerAd =  new e.a.a.a.a.n();
-        // This lookup is outside any try. An empty theme list or a currentIndex out of range ends
+        MagicFrameFragment2.filterGroup =  new GPUImageFilterGroup();
+        // This lookup is outside any try. An empty theme list or a maskIndex out of range ends
         // run with an exception before anything is drawn or added.
-        request.currentBean = (PosterizeBeans)((ThemeBeen) MagicFrameFragment.getThemeList().get(0)).getArrayList().get( MagicFrameFragment.currentIndex);
+        request.beans = (PosterizeBeans)((ThemeBeen) MagicFrameFragment2.getThemeList().get(0)).getArrayList().get( MagicFrameFragment2.maskIndex);
         // This is set whenever a status reads "ON", even if loading that effect then failed in its
         // inner try. One such flag routes the image through the GPU view, removes touch drawing
         // and shows the reset button.
         boolean isBlend = false;
         // All code For Magic Frame Filter  Start
 
-        try{ if (request.currentBean.getBlurStatus().equals("ON")){
-            // The blur value must be an integer string. If parsing fails, maskHelper keeps its
-            // previous object and nothing is passed to bannerAd for blur.
-            try{MagicFrameFragment.maskHelper =  new e.a.a.a.a.o(Integer.parseInt(request.currentBean.getBlurValue()));
-                MagicFrameFragment.bannerAd.l(MagicFrameFragment.maskHelper);
+        try{ if (request.beans.getBlurStatus().equals("ON")){
+            // The blur value must be an integer string. If parsing fails, blurFilter keeps its
+            // previous object and nothing is passed to filterGroup for blur.
+            try{MagicFrameFragment2.blurFilter =  new GPUImageGaussianBlurFilter(Integer.parseInt(request.beans.getBlurValue()));
+                MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.blurFilter);
             }catch (Exception e){}
-            // This counts as an effect even though only the parse and the l call sit inside the
+            // This counts as an effect even though only the parse and the addFilter call sit inside the
             // inner try.
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getGrayscaleStatus().equals("ON")){
-            try{MagicFrameFragment.bannerAd.l(new e0(0.0f));}catch (Exception e){}
+        try{if (request.beans.getGrayscaleStatus().equals("ON")){
+            try{MagicFrameFragment2.filterGroup.addFilter(new GPUImageSaturationFilter(0.0f));}catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         // All code For Effect setting Start
 
 
-        try{if (request.currentBean.getBlendScreenStatus().equals("ON")){
+        try{if (request.beans.getBlendScreenStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                // The overlay file path is root + "/sys32/.Magic/frames/" + framePath + "/" + name
-                // + ".txt". For example, framePath "f1" and name "s" give
+                // The overlay file path is root + "/sys32/.Magic/frames/" + directory + "/" + name
+                // + ".txt". For example, directory "f1" and name "s" give
                 // ".../sys32/.Magic/frames/f1/s.txt". The file holds Base64 text, decoded with
                 // flag 0 (DEFAULT).
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendScreenDefaultFile() + ".txt"), 0);
-                // The overlay is scaled to screenWidth by frameHeight, the same size the image
-                // view and mask get below. resultBitmap is overwritten by each later enabled
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendScreenDefaultFile() + ".txt"), 0);
+                // The overlay is scaled to frameWidth by frameHeight, the same size the image
+                // view and mask get below. bitmap is overwritten by each later enabled
                 // blend, so after run it holds the last one loaded.
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.maskBean = new f0();
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendScreenBean = new GPUImageScreenBlendFilter();
                 // The opacity must parse as an int. Otherwise this effect is skipped, but isBlend
                 // still becomes true.
-                request.fragment.maskBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendScreenOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.maskBean);
+                request.fragment.blendScreenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendScreenOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendScreenBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{  if (request.currentBean.getPixelationStatus().equals("ON")){
+        try{  if (request.beans.getPixelationStatus().equals("ON")){
 
             try {
-                MagicFrameFragment.filterSetting = new x();
+                MagicFrameFragment2.pixelationFilter = new GPUImagePixelationFilter();
                 // The pixelation value is parsed as a float, unlike the integer values used by
                 // blur and posterize.
-                MagicFrameFragment.filterSetting.l(Float.parseFloat(request.currentBean.getPixelationValue()));
-                MagicFrameFragment.bannerAd.l( MagicFrameFragment.filterSetting);
+                MagicFrameFragment2.pixelationFilter.setPixel(Float.parseFloat(request.beans.getPixelationValue()));
+                MagicFrameFragment2.filterGroup.addFilter( MagicFrameFragment2.pixelationFilter);
             }catch (Exception e){}
 
             isBlend = true;
         }}catch (Exception e){}
 
-        try{  if (request.currentBean.getSepiaStatus().equals("ON")){
+        try{  if (request.beans.getSepiaStatus().equals("ON")){
             try{
-                MagicFrameFragment.gpuFilterHolder =  new g0(1.0f);
-                MagicFrameFragment.bannerAd.l(MagicFrameFragment.gpuFilterHolder);
+                MagicFrameFragment2.sepiaFilter =  new GPUImageSepiaToneFilter(1.0f);
+                MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.sepiaFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
 
-        try{if (request.currentBean.getSketchStatus().equals("ON")){
+        try{if (request.beans.getSketchStatus().equals("ON")){
             try{
-                MagicFrameFragment.animationHelper = new h0();
-                MagicFrameFragment.bannerAd.l(MagicFrameFragment.animationHelper);
+                MagicFrameFragment2.sketchFilter = new GPUImageSketchFilter();
+                MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.sketchFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
@@ -148,11 +162,11 @@ public class BlendFrameTask implements Runnable {
         // Posterize takes an integer value. A non-integer skips it but still marks the image as
         // blended.
         try{
-            if (request.currentBean.getPosterizeStatus().equals("ON")){
+            if (request.beans.getPosterizeStatus().equals("ON")){
 
                 try{
-                    MagicFrameFragment.effectSetting =  new y( Integer.parseInt(request.currentBean.getPosterizeValue()));
-                    MagicFrameFragment.bannerAd.l(MagicFrameFragment.effectSetting);
+                    MagicFrameFragment2.posterizeFilter =  new GPUImagePosterizeFilter( Integer.parseInt(request.beans.getPosterizeValue()));
+                    MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.posterizeFilter);
                 }catch (Exception e){}
 
                 isBlend = true;
@@ -162,109 +176,109 @@ public class BlendFrameTask implements Runnable {
 
         // All code For Blending Mode  Start
 
-        try{if (request.currentBean.getBlendDifferenceStatus().equals("ON")){
+        try{if (request.beans.getBlendDifferenceStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendDifferenceDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDifferenceDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 // From here on, every blend loads its own overlay file, scales it, passes it
-                // through tintBitmap with its opacity, and stores the result on a fragment field
-                // before handing it to bannerAd.
-                request.fragment.blendBean = new e.a.a.a.a.h();
-                request.fragment.blendBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendDifferenceOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.blendBean);
+                // through applyAlphaMask with its opacity, and stores the result on a fragment field
+                // before handing it to filterGroup.
+                request.fragment.blendDifferenceBean = new GPUImageDifferenceBlendFilter();
+                request.fragment.blendDifferenceBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDifferenceOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDifferenceBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
 
-        try{if (request.currentBean.getBlendColorBurnStatus().equals("ON")){
+        try{if (request.beans.getBlendColorBurnStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendColorBurnDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.curveBean = new e.a.a.a.a.e();
-                request.fragment.curveBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendColorBurnOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.curveBean);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorBurnDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendColorBurnBean = new GPUImageColorBurnBlendFilter();
+                request.fragment.blendColorBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorBurnOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendColorBurnBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
 
-        try{if (request.currentBean.getBlendDodgeStatus().equals("ON")){
+        try{if (request.beans.getBlendDodgeStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendColorBurnDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.exposureBean =  new e.a.a.a.a.f();
-                request.fragment.exposureBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendDodgeOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.exposureBean);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDodgeDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendDodgeBean =  new GPUImageColorDodgeBlendFilter();
+                request.fragment.blendDodgeBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDodgeOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDodgeBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendDarkenStatus().equals("ON")){
+        try{if (request.beans.getBlendDarkenStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendDarkenDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.contrastBean =  new e.a.a.a.a.g();
-                request.fragment.contrastBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendDarkenOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.contrastBean);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDarkenDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendDarkenBean =  new GPUImageDarkenBlendFilter();
+                request.fragment.blendDarkenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDarkenOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDarkenBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendDisolveStatus().equals("ON")){
+        try{if (request.beans.getBlendDisolveStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendDisolveDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.lutBean =  new e.a.a.a.a.i();
-                request.fragment.lutBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendDisolveOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.lutBean);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDisolveDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendDisolveBean =  new GPUImageDissolveBlendFilter();
+                request.fragment.blendDisolveBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDisolveOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDisolveBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendExclusionStatus().equals("ON")){
+        try{if (request.beans.getBlendExclusionStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendExclusionDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.vignetteBean =  new e.a.a.a.a.k();
-                request.fragment.vignetteBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendExclusionOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.vignetteBean);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendExclusionDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendExclusionBean =  new GPUImageExclusionBlendFilter();
+                request.fragment.blendExclusionBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendExclusionOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendExclusionBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendHeardLightStatus().equals("ON")){
+        try{if (request.beans.getBlendHeardLightStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendHeardLightDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.lightBean =  new e.a.a.a.a.q();
-                request.fragment.lightBean.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendHeardLightOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.lightBean);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHeardLightDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendHeardLightBean =  new GPUImageHardLightBlendFilter();
+                request.fragment.blendHeardLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHeardLightOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendHeardLightBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{
-            if (request.currentBean.getBlendLightenStatus().equals("ON")){
+            if (request.beans.getBlendLightenStatus().equals("ON")){
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendLightenDefaultFile() + ".txt"), 0);
-                    request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLightenDefaultFile() + ".txt"), 0);
+                    request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
 
                     // This rotates 180 degrees and then mirrors horizontally, which nets out to a
                     // vertical flip. A point (x, y) in a w by h bitmap goes to (w-x, h-y) and then
@@ -273,14 +287,14 @@ public class BlendFrameTask implements Runnable {
                     matrix.setRotate(180);
 
                     // Filtering is on for both transforms. Each call creates a new bitmap from the
-                    // previous resultBitmap.
-                    request.resultBitmap = Bitmap.createBitmap(request.resultBitmap, 0, 0, request.resultBitmap.getWidth(), request.resultBitmap.getHeight(), matrix, true);
+                    // previous bitmap.
+                    request.bitmap = Bitmap.createBitmap(request.bitmap, 0, 0, request.bitmap.getWidth(), request.bitmap.getHeight(), matrix, true);
                     Matrix matrix1 = new Matrix();
                     matrix1.preScale(-1.0f, 1.0f);
-                    request.resultBitmap = Bitmap.createBitmap(request.resultBitmap, 0, 0, request.resultBitmap.getWidth(), request.resultBitmap.getHeight(), matrix1, true);
-                    request.fragment.hueBean =  new e.a.a.a.a.s();
-                    request.fragment.hueBean.l( MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendLightenOpacity())));
-                    MagicFrameFragment.bannerAd.l( request.fragment.hueBean);
+                    request.bitmap = Bitmap.createBitmap(request.bitmap, 0, 0, request.bitmap.getWidth(), request.bitmap.getHeight(), matrix1, true);
+                    request.fragment.blendLightenBean =  new GPUImageLightenBlendFilter();
+                    request.fragment.blendLightenBean.setBitmap( MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLightenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLightenBean);
 
 
                 }catch (Exception e){}
@@ -290,15 +304,15 @@ public class BlendFrameTask implements Runnable {
 
 
         try{
-            if (request.currentBean.getBlendAddStatus().equals("ON")){
+            if (request.beans.getBlendAddStatus().equals("ON")){
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendAddDefaultFile() + ".txt"), 0);
-                    request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                    request.fragment.frameCategoryAdapter =  new e.a.a.a.a.c();
-                    request.fragment.frameCategoryAdapter.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendAddOpacity())));
-                    MagicFrameFragment.bannerAd.l( request.fragment.frameCategoryAdapter);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendAddDefaultFile() + ".txt"), 0);
+                    request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                    request.fragment.blendAddBean =  new GPUImageAddBlendFilter();
+                    request.fragment.blendAddBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendAddOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendAddBean);
 
 
                 }catch (Exception e){}
@@ -306,81 +320,81 @@ public class BlendFrameTask implements Runnable {
             }
         }catch (Exception e){}
 
-        try{if (request.currentBean.getBlendDivideStatus().equals("ON")){
+        try{if (request.beans.getBlendDivideStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendDivideDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.effectHelper =  new e.a.a.a.a.j();
-                request.fragment.effectHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendDivideOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.effectHelper);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDivideDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendDivideBean =  new GPUImageDivideBlendFilter();
+                request.fragment.blendDivideBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDivideOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDivideBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendMultiplyStatus().equals("ON")){
+        try{if (request.beans.getBlendMultiplyStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendMultiplyDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.posterizeHelper =  new v();
-                request.fragment.posterizeHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendMultiplyOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.posterizeHelper);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendMultiplyDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendMultiplyBean =  new GPUImageMultiplyBlendFilter();
+                request.fragment.blendMultiplyBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendMultiplyOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendMultiplyBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendOverlayStatus().equals("ON")){
+        try{if (request.beans.getBlendOverlayStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendOverlayDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.curveHelper =  new w();
-                request.fragment.curveHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendOverlayOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.curveHelper);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendOverlayDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendOverlayBean =  new GPUImageOverlayBlendFilter();
+                request.fragment.blendOverlayBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendOverlayOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendOverlayBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendColorStatus().equals("ON")){
+        try{if (request.beans.getBlendColorStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendColorDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.sketchHelper =  new e.a.a.a.a.d();
-                request.fragment.sketchHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendColorOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.sketchHelper);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendColorBean =  new GPUImageColorBlendFilter();
+                request.fragment.blendColorBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendColorBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendHueStatus().equals("ON")){
+        try{if (request.beans.getBlendHueStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendHueDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.blurHelper =  new e.a.a.a.a.r();
-                request.fragment.blurHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendHueOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.blurHelper);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHueDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendHueBean =  new GPUImageHueBlendFilter();
+                request.fragment.blendHueBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHueOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendHueBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.currentBean.getBlendSaturationStatus().equals("ON")){
+        try{if (request.beans.getBlendSaturationStatus().equals("ON")){
 
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendSaturationDefaultFile() + ".txt"), 0);
-                request.resultBitmap = MagicFrameFragment.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight);
-                request.fragment.sepiaHelper =  new d0();
-                request.fragment.sepiaHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendSaturationOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.sepiaHelper);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSaturationDefaultFile() + ".txt"), 0);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                request.fragment.blendSaturationBean =  new GPUImageSaturationBlendFilter();
+                request.fragment.blendSaturationBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSaturationOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSaturationBean);
             }catch (Exception e){}
             isBlend = true;
         }
@@ -388,33 +402,33 @@ public class BlendFrameTask implements Runnable {
 
 
         try{
-            if (request.currentBean.getBlendLuminosityStatus().equals("ON")){
+            if (request.beans.getBlendLuminosityStatus().equals("ON")){
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendLuminosityDefaultFile() + ".txt"), 0);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLuminosityDefaultFile() + ".txt"), 0);
                     // createScaledBitmap with filter false scales without smoothing. The earlier
                     // blends go through scaleBitmap instead.
-                    request.resultBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight, false);
-                    request.fragment.grayscaleHelper =  new u();
-                    request.fragment.grayscaleHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendLuminosityOpacity())));
-                    MagicFrameFragment.bannerAd.l( request.fragment.grayscaleHelper);
+                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
+                    request.fragment.blendLuminosityBean =  new GPUImageLuminosityBlendFilter();
+                    request.fragment.blendLuminosityBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLuminosityOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLuminosityBean);
                 }catch (Exception e){}
                 isBlend = true;
             }
         }catch (Exception e){}
 
         try{
-            if (request.currentBean.getBlendLinearBurnStatus().equals("ON")){
+            if (request.beans.getBlendLinearBurnStatus().equals("ON")){
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendLinearBurnDefaultFile() + ".txt"), 0);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLinearBurnDefaultFile() + ".txt"), 0);
                     // This also scales without filtering, like the Luminosity overlay.
-                    request.resultBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight, false);
-                    request.fragment.monochromeHelper =  new t();
-                    request.fragment.monochromeHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendLinearBurnOpacity())));
-                    MagicFrameFragment.bannerAd.l( request.fragment.monochromeHelper);
+                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
+                    request.fragment.blendLinearBurnBean =  new GPUImageLinearBurnBlendFilter();
+                    request.fragment.blendLinearBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLinearBurnOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLinearBurnBean);
                 }catch (Exception e){}
                 isBlend = true;
             }
@@ -422,29 +436,29 @@ public class BlendFrameTask implements Runnable {
 
 
         try{
-            if (request.currentBean.getBlendSoftLightStatus().equals("ON")){
+            if (request.beans.getBlendSoftLightStatus().equals("ON")){
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendSoftLightDefaultFile() + ".txt"), 0);
-                    request.resultBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight, false);
-                    request.fragment.pixelationHelper =  new i0();
-                    request.fragment.pixelationHelper.l(MagicFrameFragment.tintBitmap(request.resultBitmap, Integer.parseInt(request.currentBean.getBlendSoftLightOpacity())));
-                    MagicFrameFragment.bannerAd.l( request.fragment.pixelationHelper);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSoftLightDefaultFile() + ".txt"), 0);
+                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
+                    request.fragment.blendSoftLightBean =  new GPUImageSoftLightBlendFilter();
+                    request.fragment.blendSoftLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSoftLightOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSoftLightBean);
                 }catch (Exception e){}
                 isBlend = true;
             }
         }catch (Exception e){}
 
-        try{  if (request.currentBean.getBlendSubtractStatus().equals("ON")){
+        try{  if (request.beans.getBlendSubtractStatus().equals("ON")){
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readFrameFile( getSdCardRoot() + "/sys32/.Magic/frames/" +  request.framePath + "/" +  request.currentBean.getBlendSubtractDefaultFile() + ".txt"), 0);
-                request.resultBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), screenWidth, frameHeight, false);
-                request.fragment.blendModeHelper =  new j0();
-                request.fragment.blendModeHelper.l( MagicFrameFragment.tintBitmap( request.resultBitmap, Integer.parseInt( request.currentBean.getBlendSubtractOpacity())));
-                MagicFrameFragment.bannerAd.l( request.fragment.blendModeHelper);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSubtractDefaultFile() + ".txt"), 0);
+                request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
+                request.fragment.blendSubtractBean =  new GPUImageSubtractBlendFilter();
+                request.fragment.blendSubtractBean.setBitmap( MagicFrameFragment2.applyAlphaMask( request.bitmap, Integer.parseInt( request.beans.getBlendSubtractOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSubtractBean);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
@@ -459,19 +473,19 @@ public class BlendFrameTask implements Runnable {
                 // If setting the filter or reading the result throws, run returns here. No view is
                 // added and the reset button is left as it was.
                 try {
-                    MagicFrameFragment.getCroppedGpuView().setFilter(MagicFrameFragment.bannerAd);
+                    MagicFrameFragment2.getGpuImageView().setFilter(MagicFrameFragment2.filterGroup);
                     // This is read back only after setFilter, so the bitmap reflects every effect
                     // added above.
-                    smBitmap = Bitmap.createBitmap(MagicFrameFragment.getCroppedGpuView().a());
+                    smBitmap = Bitmap.createBitmap(MagicFrameFragment2.getGpuImageView().capture());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             }else{
                 // With no effect on, the cached base image is shown as is.
-                smBitmap = ImageCache.baseBitmap;
+                smBitmap = ImageCache.originalBitmap;
             }
-            LayoutInflater inflater = MagicFrameFragment.getHostActivity().getLayoutInflater();
+            LayoutInflater inflater = MagicFrameFragment2.getHostActivity().getLayoutInflater();
             // Because it is inflated with a null root, the root's layout_ attributes are not
             // applied. That is why the sizes are set in code below.
             final View view22 = inflater.inflate(R.layout.mask_raw_layout, null, false);
@@ -480,13 +494,13 @@ public class BlendFrameTask implements Runnable {
             MaskableFrameLayout maskableFrameLayout2 = view22.findViewById(R.id.imgMaskableFrameLayout);
 
 
-            // The image view gets the same screenWidth by frameHeight size as the overlays and the
+            // The image view gets the same frameWidth by frameHeight size as the overlays and the
             // mask, so they line up pixel for pixel.
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams( screenWidth,  frameHeight);
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams( frameWidth,  frameHeight);
             ai.setLayoutParams(params1);
             ai.setAdjustViewBounds(true);
 
-            params1 = new FrameLayout.LayoutParams(screenWidth, frameHeight);
+            params1 = new FrameLayout.LayoutParams(frameWidth, frameHeight);
             maskableFrameLayout2.setLayoutParams(params1);
             // The drawing cache is enabled on the maskable layout before the image and mask are
             // set on it.
@@ -500,12 +514,12 @@ public class BlendFrameTask implements Runnable {
             // drawing through DrawTouchListener.
             if (isBlend) {
                 ai.setOnTouchListener(null);
-                // resetButton belongs to the fragment passed in the request, so its visibility
+                // resetImage belongs to the fragment passed in the request, so its visibility
                 // follows the latest run.
-                request.fragment.resetButton.setVisibility(View.VISIBLE);
+                request.fragment.resetImage.setVisibility(View.VISIBLE);
             } else {
                 ai.setOnTouchListener(new DrawTouchListener());
-                request.fragment.resetButton.setVisibility(View.GONE);
+                request.fragment.resetImage.setVisibility(View.GONE);
             }
 
 
@@ -514,22 +528,22 @@ public class BlendFrameTask implements Runnable {
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 
-            Log.d("byte path ", new StringBuilder("").append(getSdCardRoot()).append("/sys32/.Magic/").append("frames/").append(request.framePath).append("/").append(request.currentBean.MaskName).append(".txt").toString());
+            Log.d("byte path ", new StringBuilder("").append(getStorageRoot()).append("/sys32/.Magic/").append("frames/").append(request.directory).append("/").append(request.beans.MaskName).append(".txt").toString());
             // The mask comes from the same frames directory, named by MaskName. This read and
             // decode are outside any try, so a missing or unreadable mask file ends run before the
             // view is added.
-            byte[] bytes2 = Base64.decode(readFrameFile(getSdCardRoot() + "/sys32/.Magic/frames/" + request.framePath + "/" + request.currentBean.MaskName + ".txt"), Base64.DEFAULT);
+            byte[] bytes2 = Base64.decode(readAndStripFile(getStorageRoot() + "/sys32/.Magic/frames/" + request.directory + "/" + request.beans.MaskName + ".txt"), Base64.DEFAULT);
             Log.e("bytes ",""+bytes2);
             ImageCache.brushBitmap = BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2);
             Log.d("smBitmapBrush before",new StringBuilder("").append(ImageCache.brushBitmap).toString());
 
             // The mask is scaled to the frame size so it covers the image view exactly.
-            ImageCache.brushBitmap = MagicFrameFragment.scaleBitmap(ImageCache.brushBitmap, screenWidth, frameHeight);
+            ImageCache.brushBitmap = MagicFrameFragment2.scaleBitmap(ImageCache.brushBitmap, frameWidth, frameHeight);
 
             Log.d("smBitmapBrush after",new StringBuilder("").append(ImageCache.brushBitmap).toString());
             // The drawable is built with the host activity's resources so the mask bitmap is
             // scaled for that screen's density.
-            BitmapDrawable drawable = new BitmapDrawable(MagicFrameFragment.getHostActivity().getResources(), ImageCache.brushBitmap);
+            BitmapDrawable drawable = new BitmapDrawable(MagicFrameFragment2.getHostActivity().getResources(), ImageCache.brushBitmap);
             maskableFrameLayout2.setMask(drawable);
             // The static field is cleared once the drawable holds the bitmap, so ImageCache does
             // not keep the mask alive between runs.

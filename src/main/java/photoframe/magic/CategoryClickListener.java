@@ -11,7 +11,7 @@ import com.callenia.photoframeeditor.activities.MyWorkDoneActivity;
 import com.callenia.photoframeeditor.fragments.CategoryLikeGridViewActivity;
 import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
 
-import photoframe.magic.app.helpers.AdHelper;
+import com.callenia.photoframeeditor.helper.AdHelper;
 
 /**
  * Maps grid positions to screens. The case numbers are adapter positions, so reordering

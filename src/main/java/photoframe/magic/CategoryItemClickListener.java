@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.text.ConcatUtils;
-import cache.ImageCache;
+import com.callenia.photoframeeditor.helper.ImageCache;
 
 import com.callenia.photoframeeditor.fragments.CategoryLikeGridViewActivity;
 

@@ -10,11 +10,11 @@ import app.text.ConcatUtils;
 import com.callenia.photoframeeditor.beans.CategoryWiseBean;
 import com.callenia.photoframeeditor.fragments.CategoryLikeGridViewActivity;
 
-import h.b_2;
-import h.d_2;
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CategoryLoadCallback implements d_2<CategoryWiseBean> {
+public class CategoryLoadCallback implements Callback<CategoryWiseBean> {
     public final CategoryLikeGridViewActivity activity;
 
     public CategoryLoadCallback(CategoryLikeGridViewActivity activity) {
@@ -22,15 +22,15 @@ public class CategoryLoadCallback implements d_2<CategoryWiseBean> {
     }
 
     @Override
-    public void a(b_2<CategoryWiseBean> call, n<CategoryWiseBean> response) {
+    public void onResponse(Call<CategoryWiseBean> call, Response<CategoryWiseBean> response) {
         // getCategoryWiseDataBeans() must not return null, since size() is called on the result
         // below.
-        activity.items = response.b.getCategoryWiseDataBeans();
-        Log.e(activity.tag, ConcatUtils.newBuilder(" ").append(response.b).toString());
+        activity.items = response.body().getCategoryWiseDataBeans();
+        Log.e(activity.tag, ConcatUtils.newBuilder(" ").append(response.body()).toString());
         Log.e(activity.tag, ConcatUtils.newBuilder("").append(activity.items.size()).toString());
         // Two-column grid. A new layout manager and adapter are built on every response.
-        activity.gridLayoutManager = new GridLayoutManager(activity, 2);
-        activity.recyclerView.setLayoutManager(activity.gridLayoutManager);
+        activity.layoutManager = new GridLayoutManager(activity, 2);
+        activity.recyclerView.setLayoutManager(activity.layoutManager);
         activity.adapter = activity.new CategoryAdapter(activity, activity.items);
         activity.recyclerView.setAdapter(activity.adapter);
         // Dismissed last, so if any step above throws, the dialog stays open.
@@ -38,7 +38,7 @@ public class CategoryLoadCallback implements d_2<CategoryWiseBean> {
     }
 
     @Override
-    public void b(b_2<CategoryWiseBean> call, Throwable t) {
+    public void onFailure(Call<CategoryWiseBean> call, Throwable t) {
         // The failure toast uses the static activeInstance, not this callback's activity.
         Toast.makeText(CategoryLikeGridViewActivity.activeInstance, "Sorry contain no data", Toast.LENGTH_SHORT).show();
     }

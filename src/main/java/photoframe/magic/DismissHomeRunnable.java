@@ -5,7 +5,7 @@ public final class DismissHomeRunnable implements Runnable {
     @Override public void run() {
         // Any exception, such as a null or detached dialog, is ignored.
         try {
-            MagicFrameFragment.loadingDialog.dismiss();
+            MagicFrameFragment2.progressDialog.dismiss();
         } catch (Exception ignored) {}
     }
 }

@@ -13,21 +13,35 @@ import android.widget.ImageView;
 import com.callenia.photoframeeditor.MaskableFrameLayout.MaskableFrameLayout;
 import com.callenia.photoframeeditor.R;
 
-import photoframe.listener.DrawTouchListener;
-import photoframe.util.ImageCache;
-import e.a.a.a.a.d0;
-import e.a.a.a.a.e0;
-import e.a.a.a.a.f0;
-import e.a.a.a.a.g0;
-import e.a.a.a.a.h0;
-import e.a.a.a.a.i0;
-import e.a.a.a.a.j0;
-import e.a.a.a.a.t;
-import e.a.a.a.a.u;
-import e.a.a.a.a.v;
-import e.a.a.a.a.w;
-import e.a.a.a.a.x;
-import e.a.a.a.a.y;
+import com.callenia.photoframeeditor.helper.DrawTouchListener;
+import com.callenia.photoframeeditor.helper.ImageCache;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
 
 /**
  * Runnable that builds the effect chain for the selected entry of the first theme, renders the
@@ -54,7 +68,7 @@ public class FrameRenderer implements Runnable{
         // stack across runs.
         MagicFrameFragment2.getGpuImageView().setImage(Bitmap.createBitmap(ImageCache.originalBitmap));
         // A fresh group on every run, so only the effects enabled on this entry reach it.
-        MagicFrameFragment2.filterGroup = new e.a.a.a.a.n();
+        MagicFrameFragment2.filterGroup = new GPUImageFilterGroup();
         // Always theme 0, entry maskIndex. This is outside any try block: an out-of-range index or
         // an empty list throws here, ends run(), and nothing is added to the layout.
         context.beans = MagicFrameFragment2.getThemeList().get(0).getArrayList().get(MagicFrameFragment2.maskIndex);
@@ -70,10 +84,10 @@ public class FrameRenderer implements Runnable{
                     // Integer.parseInt accepts only whole numbers. "5" works, but "5.0" throws
                     // NumberFormatException, which drops the blur while isEffectStatus still
                     // becomes true.
-                    MagicFrameFragment2.blurFilter = new e.a.a.a.a.o(Integer.parseInt(context.beans.getBlurValue()));
+                    MagicFrameFragment2.blurFilter = new GPUImageGaussianBlurFilter(Integer.parseInt(context.beans.getBlurValue()));
                     // The blocks always run in this fixed order. Each successful block passes its
-                    // object to filterGroup.l in that order.
-                    MagicFrameFragment2.filterGroup.l(MagicFrameFragment2.blurFilter);
+                    // object to filterGroup.addFilter in that order.
+                    MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.blurFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -85,7 +99,7 @@ public class FrameRenderer implements Runnable{
                     // No static field keeps this object, unlike blur, pixelation, sepia, sketch
                     // and posterize. Those fields are reassigned only when their effect is ON, and
                     // otherwise keep the object from an earlier run.
-                    MagicFrameFragment2.filterGroup.l(new e0(0.0f));
+                    MagicFrameFragment2.filterGroup.addFilter(new GPUImageSaturationFilter(0.0f));
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -102,10 +116,10 @@ public class FrameRenderer implements Runnable{
                     // Every blend image is fitted to frameWidth x frameHeight, the same size used
                     // for the mask and views below.
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendScreenBean = new f0();
+                    context.fragment.blendScreenBean = new GPUImageScreenBlendFilter();
                     // The opacity string must parse as an int, or this blend is skipped.
-                    context.fragment.blendScreenBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendScreenOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendScreenBean);
+                    context.fragment.blendScreenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendScreenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendScreenBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -114,11 +128,11 @@ public class FrameRenderer implements Runnable{
         try {
             if (context.beans.getPixelationStatus().equals("ON")) {
                 try {
-                    MagicFrameFragment2.pixelationFilter = new x();
+                    MagicFrameFragment2.pixelationFilter = new GPUImagePixelationFilter();
                     // Unlike blur and posterize, this value goes through Float.parseFloat, so
                     // "2.5" is accepted here.
-                    MagicFrameFragment2.pixelationFilter.l(Float.parseFloat(context.beans.getPixelationValue()));
-                    MagicFrameFragment2.filterGroup.l(MagicFrameFragment2.pixelationFilter);
+                    MagicFrameFragment2.pixelationFilter.setPixel(Float.parseFloat(context.beans.getPixelationValue()));
+                    MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.pixelationFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -127,8 +141,8 @@ public class FrameRenderer implements Runnable{
         try {
             if (context.beans.getSepiaStatus().equals("ON")) {
                 try {
-                    MagicFrameFragment2.sepiaFilter = new g0(1.0f);
-                    MagicFrameFragment2.filterGroup.l(MagicFrameFragment2.sepiaFilter);
+                    MagicFrameFragment2.sepiaFilter = new GPUImageSepiaToneFilter(1.0f);
+                    MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.sepiaFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -137,8 +151,8 @@ public class FrameRenderer implements Runnable{
         try {
             if (context.beans.getSketchStatus().equals("ON")) {
                 try {
-                    MagicFrameFragment2.sketchFilter = new h0();
-                    MagicFrameFragment2.filterGroup.l(MagicFrameFragment2.sketchFilter);
+                    MagicFrameFragment2.sketchFilter = new GPUImageSketchFilter();
+                    MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.sketchFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -147,8 +161,8 @@ public class FrameRenderer implements Runnable{
         try {
             if (context.beans.getPosterizeStatus().equals("ON")) {
                 try {
-                    MagicFrameFragment2.posterizeFilter = new y(Integer.parseInt(context.beans.getPosterizeValue()));
-                    MagicFrameFragment2.filterGroup.l(MagicFrameFragment2.posterizeFilter);
+                    MagicFrameFragment2.posterizeFilter = new GPUImagePosterizeFilter(Integer.parseInt(context.beans.getPosterizeValue()));
+                    MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.posterizeFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -163,9 +177,9 @@ public class FrameRenderer implements Runnable{
                     // Each blend block overwrites context.bitmap. After run() it holds the image
                     // of the last blend block that got this far.
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDifferenceBean = new e.a.a.a.a.h_2();
-                    context.fragment.blendDifferenceBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDifferenceOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendDifferenceBean);
+                    context.fragment.blendDifferenceBean = new GPUImageDifferenceBlendFilter();
+                    context.fragment.blendDifferenceBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDifferenceOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDifferenceBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -178,9 +192,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendColorBurnDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendColorBurnBean = new e.a.a.a.a.e_2();
-                    context.fragment.blendColorBurnBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendColorBurnOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendColorBurnBean);
+                    context.fragment.blendColorBurnBean = new GPUImageColorBurnBlendFilter();
+                    context.fragment.blendColorBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendColorBurnOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendColorBurnBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -191,11 +205,11 @@ public class FrameRenderer implements Runnable{
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendColorBurnDefaultFile()+".txt"), Base64.DEFAULT);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDodgeDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDodgeBean = new e.a.a.a.a.f_2();
-                    context.fragment.blendDodgeBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDodgeOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendDodgeBean);
+                    context.fragment.blendDodgeBean = new GPUImageColorDodgeBlendFilter();
+                    context.fragment.blendDodgeBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDodgeOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDodgeBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -208,9 +222,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDarkenDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDarkenBean = new e.a.a.a.a.g_2();
-                    context.fragment.blendDarkenBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDarkenOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendDarkenBean);
+                    context.fragment.blendDarkenBean = new GPUImageDarkenBlendFilter();
+                    context.fragment.blendDarkenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDarkenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDarkenBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -223,9 +237,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDisolveDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDisolveBean = new e.a.a.a.a.i();
-                    context.fragment.blendDisolveBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDisolveOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendDisolveBean);
+                    context.fragment.blendDisolveBean = new GPUImageDissolveBlendFilter();
+                    context.fragment.blendDisolveBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDisolveOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDisolveBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -238,9 +252,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendExclusionDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendExclusionBean = new e.a.a.a.a.k();
-                    context.fragment.blendExclusionBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendExclusionOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendExclusionBean);
+                    context.fragment.blendExclusionBean = new GPUImageExclusionBlendFilter();
+                    context.fragment.blendExclusionBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendExclusionOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendExclusionBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -253,9 +267,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendHeardLightDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendHeardLightBean = new e.a.a.a.a.q();
-                    context.fragment.blendHeardLightBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendHeardLightOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendHeardLightBean);
+                    context.fragment.blendHeardLightBean = new GPUImageHardLightBlendFilter();
+                    context.fragment.blendHeardLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendHeardLightOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendHeardLightBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -278,9 +292,9 @@ public class FrameRenderer implements Runnable{
                     matrix = new Matrix();
                     matrix.preScale(-1.0f, 1.0f);
                     context.bitmap = Bitmap.createBitmap(context.bitmap, 0, 0, context.bitmap.getWidth(), context.bitmap.getHeight(), matrix, true);
-                    context.fragment.blendLightenBean = new e.a.a.a.a.s();
-                    context.fragment.blendLightenBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLightenOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendLightenBean);
+                    context.fragment.blendLightenBean = new GPUImageLightenBlendFilter();
+                    context.fragment.blendLightenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLightenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendLightenBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -293,9 +307,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendAddDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendAddBean = new e.a.a.a.a.c_2();
-                    context.fragment.blendAddBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendAddOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendAddBean);
+                    context.fragment.blendAddBean = new GPUImageAddBlendFilter();
+                    context.fragment.blendAddBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendAddOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendAddBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -308,9 +322,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDivideDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDivideBean = new e.a.a.a.a.j();
-                    context.fragment.blendDivideBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDivideOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendDivideBean);
+                    context.fragment.blendDivideBean = new GPUImageDivideBlendFilter();
+                    context.fragment.blendDivideBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDivideOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDivideBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -323,9 +337,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendMultiplyDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendMultiplyBean = new v();
-                    context.fragment.blendMultiplyBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendMultiplyOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendMultiplyBean);
+                    context.fragment.blendMultiplyBean = new GPUImageMultiplyBlendFilter();
+                    context.fragment.blendMultiplyBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendMultiplyOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendMultiplyBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -338,9 +352,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendOverlayDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendOverlayBean = new w();
-                    context.fragment.blendOverlayBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendOverlayOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendOverlayBean);
+                    context.fragment.blendOverlayBean = new GPUImageOverlayBlendFilter();
+                    context.fragment.blendOverlayBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendOverlayOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendOverlayBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -353,9 +367,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendColorDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendColorBean = new e.a.a.a.a.d_2();
-                    context.fragment.blendColorBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendColorOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendColorBean);
+                    context.fragment.blendColorBean = new GPUImageColorBlendFilter();
+                    context.fragment.blendColorBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendColorOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendColorBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -368,9 +382,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendHueDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendHueBean = new e.a.a.a.a.r();
-                    context.fragment.blendHueBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendHueOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendHueBean);
+                    context.fragment.blendHueBean = new GPUImageHueBlendFilter();
+                    context.fragment.blendHueBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendHueOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendHueBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -383,9 +397,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendSaturationDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendSaturationBean = new d0();
-                    context.fragment.blendSaturationBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSaturationOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendSaturationBean);
+                    context.fragment.blendSaturationBean = new GPUImageSaturationBlendFilter();
+                    context.fragment.blendSaturationBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSaturationOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendSaturationBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -402,9 +416,9 @@ public class FrameRenderer implements Runnable{
                     // stretched to exactly frameWidth x frameHeight, whatever the source aspect
                     // ratio.
                     context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendLuminosityBean = new u();
-                    context.fragment.blendLuminosityBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLuminosityOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendLuminosityBean);
+                    context.fragment.blendLuminosityBean = new GPUImageLuminosityBlendFilter();
+                    context.fragment.blendLuminosityBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLuminosityOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendLuminosityBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -417,9 +431,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendLinearBurnDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendLinearBurnBean = new t();
-                    context.fragment.blendLinearBurnBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLinearBurnOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendLinearBurnBean);
+                    context.fragment.blendLinearBurnBean = new GPUImageLinearBurnBlendFilter();
+                    context.fragment.blendLinearBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLinearBurnOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendLinearBurnBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -432,9 +446,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendSoftLightDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendSoftLightBean = new i0();
-                    context.fragment.blendSoftLightBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSoftLightOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendSoftLightBean);
+                    context.fragment.blendSoftLightBean = new GPUImageSoftLightBlendFilter();
+                    context.fragment.blendSoftLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSoftLightOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendSoftLightBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -447,9 +461,9 @@ public class FrameRenderer implements Runnable{
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendSubtractDefaultFile()+".txt"), Base64.DEFAULT);
                     context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendSubtractBean = new j0();
-                    context.fragment.blendSubtractBean.l(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSubtractOpacity())));
-                    MagicFrameFragment2.filterGroup.l(context.fragment.blendSubtractBean);
+                    context.fragment.blendSubtractBean = new GPUImageSubtractBlendFilter();
+                    context.fragment.blendSubtractBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSubtractOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendSubtractBean);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -461,10 +475,10 @@ public class FrameRenderer implements Runnable{
         if(isEffectStatus){
             try {
 
-                // The group is set on the GPU view, and the bitmap returned by a() is then passed
-                // to createBitmap. Any exception here returns from run() before a layout is added.
+                // The group is set on the GPU view, and the bitmap returned by capture() is then
+                // passed to createBitmap. Any exception here returns from run() before a layout is added.
                 MagicFrameFragment2.getGpuImageView().setFilter(MagicFrameFragment2.filterGroup);
-                usedBitamp = Bitmap.createBitmap(MagicFrameFragment2.getGpuImageView().a());
+                usedBitamp = Bitmap.createBitmap(MagicFrameFragment2.getGpuImageView().capture());
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

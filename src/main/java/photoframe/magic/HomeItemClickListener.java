@@ -2,14 +2,14 @@ package photoframe.magic;
 
 import android.view.View;
 
-import cache.ImageCache;
+import com.callenia.photoframeeditor.helper.ImageCache;
 
 public class HomeItemClickListener implements View.OnClickListener {
-    public final MagicFrameFragment.ThemeAdapter adapter;
+    public final MagicFrameFragment2.ThemeAdapter adapter;
     public final int position;
-    public final MagicFrameFragment.ThemeAdapter.ThemeViewHolder holder;
+    public final MagicFrameFragment2.ThemeAdapter.ThemeViewHolder holder;
 
-    public HomeItemClickListener(MagicFrameFragment.ThemeAdapter adapter, int position, MagicFrameFragment.ThemeAdapter.ThemeViewHolder holder) {
+    public HomeItemClickListener(MagicFrameFragment2.ThemeAdapter adapter, int position, MagicFrameFragment2.ThemeAdapter.ThemeViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -23,31 +23,31 @@ public class HomeItemClickListener implements View.OnClickListener {
             int adapPosition = Integer.parseInt(v.getTag().toString());
             // The category name keeps its spaces in this path. ".zip" in the dir name becomes
             // ".jpg" for the preview file name.
-            if (ImageCache.fileExists("/sys32/.Magic/frames/" + adapter.categoryItems.get(position).getCategoryName() + "/" + adapter.categoryItems.get(position).getDirName().replaceAll(".zip", ""), adapter.categoryItems.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
-                MagicFrameFragment.showProgressDialog();
-                MagicFrameFragment.frameConfig.setDirName(adapter.categoryItems.get(position).getDirName());
-                MagicFrameFragment.frameConfig.setCategoryName(adapter.categoryItems.get(position).getCategoryName());
-                adapter.fragment.squareButton.setVisibility(View.GONE);
-                MagicFrameFragment.screenWidth = adapter.hostDisplay.getWidth();
+            if (ImageCache.isCached("/sys32/.Magic/frames/" + adapter.categories.get(position).getCategoryName() + "/" + adapter.categories.get(position).getDirName().replaceAll(".zip", ""), adapter.categories.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                MagicFrameFragment2.showProgressDialog();
+                MagicFrameFragment2.themePrefs.setDirName(adapter.categories.get(position).getDirName());
+                MagicFrameFragment2.themePrefs.setCategoryName(adapter.categories.get(position).getCategoryName());
+                adapter.fragment.squareImage.setVisibility(View.GONE);
+                MagicFrameFragment2.frameWidth = adapter.display.getWidth();
                 // Frame height is 140% of screen width in integer maths. For example, 1080 gives
                 // 1512.
-                MagicFrameFragment.frameHeight = (MagicFrameFragment.screenWidth * 140) / 100;
-                adapter.fragment.refreshPreview();
+                MagicFrameFragment2.frameHeight = (MagicFrameFragment2.frameWidth * 140) / 100;
+                adapter.fragment.loadSquareFrame();
                 return;
             }
-            if (!adapter.categoryItems.contains(adapPosition))
+            if (!adapter.categories.contains(adapPosition))
                 adapter.fragment.pendingDownloads.add(adapPosition);
 
             // Only one DownloadTask starts while isDownloading is set. Later taps only show the
             // progress layout.
             if (!adapter.isDownloading) {
                 adapter.isDownloading = true;
-                String encodedDirName = adapter.categoryItems.get(adapter.fragment.pendingDownloads.get(0)).getDirName().trim().replaceAll(" ", "%20");
+                String encodedDirName = adapter.categories.get(adapter.fragment.pendingDownloads.get(0)).getDirName().trim().replaceAll(" ", "%20");
                 // The URL takes the first queued item's dir name and the category from
-                // frameConfig. The last argument comes from the clicked item, with spaces removed.
-                adapter.new DownloadTask("https://frames-api.example/apps/PhotoEffect/downloadframes/" + MagicFrameFragment.frameConfig.getCategoryName() + "/" + encodedDirName,
+                // themePrefs. The last argument comes from the clicked item, with spaces removed.
+                adapter.new FrameDownloadTask("https://frames-api.example/apps/PhotoEffect/downloadframes/" + MagicFrameFragment2.themePrefs.getCategory() + "/" + encodedDirName,
                         encodedDirName.replace(" ", "%20"),
-                        adapter.categoryItems.get(position).getCategoryName().replaceAll(" ", ""))
+                        adapter.categories.get(position).getCategoryName().replaceAll(" ", ""))
                         .execute();
             }
             holder.progressLayout.setVisibility(View.VISIBLE);

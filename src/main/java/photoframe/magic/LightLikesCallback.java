@@ -10,11 +10,11 @@ import app.text.ConcatUtils;
 import com.callenia.photoframeeditor.beans.CategoryWiseBean;
 import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
 
-import h.b_2;
-import h.d_2;
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LightLikesCallback implements d_2<CategoryWiseBean> {
+public class LightLikesCallback implements Callback<CategoryWiseBean> {
 
     public final LightLikesGridViewActivity activity;
 
@@ -23,22 +23,22 @@ public class LightLikesCallback implements d_2<CategoryWiseBean> {
     }
 
     @Override
-    public void a(b_2<CategoryWiseBean> call, n<CategoryWiseBean> response) {
+    public void onResponse(Call<CategoryWiseBean> call, Response<CategoryWiseBean> response) {
         // getCategoryWiseDataBeans() must not return null, since size() is called on it below.
-        activity.items = response.b.getCategoryWiseDataBeans();
-        Log.e("##########", ConcatUtils.newBuilder("").append(response.b).toString());
-        Log.e(activity.tag, ConcatUtils.newBuilder("").append(activity.items.size()).toString());
+        activity.categories = response.body().getCategoryWiseDataBeans();
+        Log.e("##########", ConcatUtils.newBuilder("").append(response.body()).toString());
+        Log.e(activity.tag, ConcatUtils.newBuilder("").append(activity.categories.size()).toString());
         // Two-column grid, rebuilt with a fresh adapter on every response.
-        activity.gridLayoutManager = new GridLayoutManager(activity, 2);
-        activity.recyclerView.setLayoutManager(activity.gridLayoutManager);
-        activity.adapter = activity.new CategoryAdapter(activity, activity.items);
+        activity.layoutManager = new GridLayoutManager(activity, 2);
+        activity.recyclerView.setLayoutManager(activity.layoutManager);
+        activity.adapter = activity.new FrameAdapter(activity, activity.categories);
         activity.recyclerView.setAdapter(activity.adapter);
         // Dismissed last, so if an earlier step throws, the dialog stays open.
         activity.progressDialog.dismiss();
     }
 
     @Override
-    public void b(b_2<CategoryWiseBean> call, Throwable t) {
+    public void onFailure(Call<CategoryWiseBean> call, Throwable t) {
         // The failure path only shows a short toast.
         Toast.makeText(activity, "Sorry contain no data", Toast.LENGTH_SHORT).show();
     }

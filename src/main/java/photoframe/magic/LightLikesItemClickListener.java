@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import app.text.ConcatUtils;
-import cache.ImageCache;
+import com.callenia.photoframeeditor.helper.ImageCache;
 
 import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
 
 public class LightLikesItemClickListener implements View.OnClickListener {
-    public final LightLikesGridViewActivity.CategoryAdapter adapter;
-    public final LightLikesGridViewActivity.CategoryAdapter.ViewHolder holder;
+    public final LightLikesGridViewActivity.FrameAdapter adapter;
+    public final LightLikesGridViewActivity.FrameAdapter.ViewHolder holder;
     public final int position;
 
-    public LightLikesItemClickListener(LightLikesGridViewActivity.CategoryAdapter adapter, LightLikesGridViewActivity.CategoryAdapter.ViewHolder holder, int position) {
+    public LightLikesItemClickListener(LightLikesGridViewActivity.FrameAdapter adapter, LightLikesGridViewActivity.FrameAdapter.ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -24,12 +24,12 @@ public class LightLikesItemClickListener implements View.OnClickListener {
         // The exact label text is the state. It must match what the adapter sets, spaces included.
         if (holder.downloadNowText.getText().equals("  Select  ")) {
             ImageCache.effectName = "LightLikes";
-            adapter.activity.preferences.setCategoryName(adapter.categories.get(position).getCategoryName());
-            adapter.activity.preferences.setDirName(adapter.categories.get(position).getDirName());
-            // Set before the chooser opens so the values hold when the image returns. They differ
-            // from the MagicEffect screen, which uses cropMode 4 and pendingAction 1.
-            LightLikesGridViewActivity.cropMode = 1;
-            LightLikesGridViewActivity.pendingAction = 4;
+            adapter.activity.prefsHelper.setCategoryName(adapter.data.get(position).getCategoryName());
+            adapter.activity.prefsHelper.setDirName(adapter.data.get(position).getDirName());
+            // Set before the chooser opens so the values hold when the image returns: a square crop,
+            // then mode 1 opens the editor. The MagicEffect screen uses a free-style crop instead.
+            LightLikesGridViewActivity.CROP_TYPE = 1;
+            LightLikesGridViewActivity.mode = 1;
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -41,15 +41,15 @@ public class LightLikesItemClickListener implements View.OnClickListener {
             holder.downloadNowText.setText("Please Wait ...");
 
             // When offline, the tap returns with no message and no download.
-            if (!adapter.activity.connectionChecker.isConnected()) return;
+            if (!adapter.activity.networkHelper.isConnected()) return;
 
             // The category part comes from activity.categoryName as is, with no %20 encoding. Only
             // the dir name has its spaces replaced, and the last argument keeps its spaces.
-            adapter.new DownloadTask(ConcatUtils.newBuilder("https://frames-api.example/apps/PhotoEffect/downloadframes/")
+            adapter.new Download(ConcatUtils.newBuilder("https://frames-api.example/apps/PhotoEffect/downloadframes/")
                     .append(adapter.activity.categoryName).append("/")
-                    .append(adapter.categories.get(position).getDirName().replace(" ", "%20"))
-                    .toString(), adapter.categories.get(position).getDirName().replace(" ", "%20"),
-                    adapter.categories.get(position).getCategoryName()).execute();
+                    .append(adapter.data.get(position).getDirName().replace(" ", "%20"))
+                    .toString(), adapter.data.get(position).getDirName().replace(" ", "%20"),
+                    adapter.data.get(position).getCategoryName()).execute();
         }
     }
 }

@@ -10,10 +10,9 @@ public class LightLikesRunnable implements Runnable {
     }
 
     @Override public void run() {
-        // Closes the static activeInstance, not the activity field. Exceptions, such as a null
-        // instance, are ignored.
+        // Closes the grid screen this runnable was given. Exceptions are ignored.
         try {
-            LightLikesGridViewActivity.activeInstance.finish();
+            activity.finish();
         } catch (Exception ignored) {}
     }
 }

@@ -30,6 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,26 +40,41 @@ import com.callenia.photoframeeditor.Api.ApiInterface;
 import com.callenia.photoframeeditor.beans.CategoryWiseDataBean;
 import com.callenia.photoframeeditor.beans.PosterizeBeans;
 import com.callenia.photoframeeditor.beans.ThemeBeen;
+import com.squareup.picasso.Picasso;
 
 import network.ApiClient;
-import photo.frame.editor.touch.DrawTouchListener;
-import photo.frame.editor.util.AdHelper;
-import photo.frame.editor.util.ImageCache;
-import photo.frame.editor.util.NetworkHelper;
-import photo.frame.editor.util.PrefsHelper;
+import com.callenia.photoframeeditor.helper.DrawTouchListener;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.ImageCache;
+import com.callenia.photoframeeditor.helper.NetworkHelper;
+import com.callenia.photoframeeditor.helper.PrefsHelper;
 
-import e.a.a.a.a.d0;
-import e.a.a.a.a.f0;
-import e.a.a.a.a.g0;
-import e.a.a.a.a.h0;
-import e.a.a.a.a.i0;
-import e.a.a.a.a.j0;
-import e.a.a.a.a.t;
-import e.a.a.a.a.u;
-import e.a.a.a.a.v;
-import e.a.a.a.a.w;
-import e.a.a.a.a.x;
-import e.a.a.a.a.y;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -97,20 +114,20 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     public static PrefsHelper themePrefs;
     public static ArrayList<CategoryWiseDataBean> categoryList;
     public static ArrayList<ThemeBeen> themeList;
-    public static e.a.a.a.a.o maskHelper;
+    public static GPUImageGaussianBlurFilter blurFilter;
     /**
      * Static and shared by every ThemeRenderTask. It advances once per finished pass and returns
      * to 0 after the last one.
      */
     public static int maskIndex = 0;
-    public static e.a.a.a.a.n bannerAdHolder;
+    public static GPUImageFilterGroup filterGroup;
     public static ImageView backgroundImage, frameImage, frameMainImage;
     public static Activity activity;
-    public static x filterSetting;
-    public static y effectSetting;
+    public static GPUImagePixelationFilter pixelationFilter;
+    public static GPUImagePosterizeFilter posterizeFilter;
     public static ProgressDialog progressDialog;
-    public static g0 gpuFilterHolder;
-    public static h0 animationHelper;
+    public static GPUImageSepiaToneFilter sepiaFilter;
+    public static GPUImageSketchFilter sketchFilter;
     public int downloadProgress;
     public ArrayList<Integer> pendingDownloads;
     public Typeface fontTypeface;
@@ -126,27 +143,27 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     public NetworkHelper networkHelper;
     public LinearLayoutManager layoutManager;
     public long downloadedBytes = 0;
-    public f0 effectHelper;
-    public e.a.a.a.a.h_2 maskBean;
-    public e.a.a.a.a.e_2 blendBean;
-    public e.a.a.a.a.f_2 curveBean;
-    public e.a.a.a.a.g_2 exposureBean;
-    public e.a.a.a.a.i contrastBean;
-    public e.a.a.a.a.k lutBean;
-    public e.a.a.a.a.q vignetteBean;
-    public e.a.a.a.a.s lightBean;
-    public e.a.a.a.a.c_2 hueBean;
-    public e.a.a.a.a.j posterizeHelper;
-    public v curveHelper;
-    public w sketchHelper;
-    public e.a.a.a.a.d_2 blurHelper;
+    public GPUImageScreenBlendFilter blendScreenBean;
+    public GPUImageDifferenceBlendFilter blendDifferenceBean;
+    public GPUImageColorBurnBlendFilter blendColorBurnBean;
+    public GPUImageColorDodgeBlendFilter blendDodgeBean;
+    public GPUImageDarkenBlendFilter blendDarkenBean;
+    public GPUImageDissolveBlendFilter blendDisolveBean;
+    public GPUImageExclusionBlendFilter blendExclusionBean;
+    public GPUImageHardLightBlendFilter blendHeardLightBean;
+    public GPUImageLightenBlendFilter blendLightenBean;
+    public GPUImageAddBlendFilter blendAddBean;
+    public GPUImageDivideBlendFilter blendDivideBean;
+    public GPUImageMultiplyBlendFilter blendMultiplyBean;
+    public GPUImageOverlayBlendFilter blendOverlayBean;
+    public GPUImageColorBlendFilter blendColorBean;
 
-    public e.a.a.a.a.r sepiaHelper;
-    public d0 grayscaleHelper;
-    public u monochromeHelper;
-    public t pixelationHelper;
-    public i0 blendModeHelper;
-    public j0 effectFilter;
+    public GPUImageHueBlendFilter blendHueBean;
+    public GPUImageSaturationBlendFilter blendSaturationBean;
+    public GPUImageLuminosityBlendFilter blendLuminosityBean;
+    public GPUImageLinearBurnBlendFilter blendLinearBurnBean;
+    public GPUImageSoftLightBlendFilter blendSoftLightBean;
+    public GPUImageSubtractBlendFilter blendSubtractBean;
 
     public InputStream inputStream;
     public OutputStream outputStream;
@@ -160,7 +177,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         return gpuImageView;
     }
 
-    public static ArrayList getThemeList() {
+    public static ArrayList<ThemeBeen> getThemeList() {
         return themeList;
     }
 
@@ -248,7 +265,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View w(LayoutInflater paramLayoutInflater,
+    public View onCreateView(LayoutInflater paramLayoutInflater,
                   ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(
                 R.layout.magic_fragment_main, paramViewGroup, false);
@@ -256,17 +273,17 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         // Order matters here. themePrefs and activity are static fields read by showProgressDialog
         // and the frame loaders, so they are set before either runs.
         categoryList = new ArrayList<>();
-        AdHelper.init(f());
-        networkHelper = new NetworkHelper(f());
-        themePrefs = new PrefsHelper(f());
-        activity = f();
+        AdHelper.init(getActivity());
+        networkHelper = new NetworkHelper(getActivity());
+        themePrefs = new PrefsHelper(getActivity());
+        activity = getActivity();
         try {
             // bindViews has to run before the layout choice below. It sets display and the layouts
             // that the loaders resize.
             bindHeaderViews(view);
             bindViews(view);
             Log.e("response", "called");
-            ApiClient.getRetrofit().b(ApiInterface.class).getFrameList(themePrefs.getCategory()).z(new MainCategoryCallback(this));
+            ApiClient.getRetrofit().create(ApiInterface.class).getCategoryWiseData(themePrefs.getCategory()).enqueue(new MainCategoryCallback(this));
 
             // The dialog is shown before the frame is loaded and is not cancelable, so it stays up
             // until code dismisses it.
@@ -307,7 +324,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         themeRecyclerView = (RecyclerView) view.findViewById(R.id.Theme_recycler_view);
         try {
 
-            display = f().getWindowManager().getDefaultDisplay();
+            display = getActivity().getWindowManager().getDefaultDisplay();
             editImage = (ImageView) view.findViewById(R.id.imgEdit);
             mainImage = (ImageView) view.findViewById(R.id.imgMain);
             frameImage = (ImageView) view.findViewById(R.id.imgframe);
@@ -340,7 +357,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
         buttonImage.setVisibility(View.VISIBLE);
         // createFromAsset throws if this font file is not in the app's assets.
-        fontTypeface = Typeface.createFromAsset(f().getAssets(),
+        fontTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "CapricaScriptUprightPersonalUse.ttf");
         TextView headerName = (TextView) view.findViewById(R.id.txtHeaderName);
         headerName.setTypeface(fontTypeface);
@@ -349,7 +366,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         squareImage = (ImageView) view.findViewById(R.id.imgSquare);
 
         resetImage = (ImageView) view.findViewById(R.id.imgReset);
-        resetImage.setImageDrawable(p().getDrawable(
+        resetImage.setImageDrawable(getResources().getDrawable(
                 R.drawable.ic_edit_white_24dp));
         resetImage.setVisibility(View.VISIBLE);
         resetImage.setOnClickListener(this);
@@ -372,14 +389,14 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     // The final layout's drawing cache is captured into ImageCache.finalImage
                     // before the save/share fragment replaces this one.
                     ImageCache.finalImage = Bitmap.createBitmap(imageFinalLayout.getDrawingCache());
-                    b.k.a.j fragmentManager = this.s_2;
-                    b.k.a.q fragmentTransaction = new b.k.a.a_2(fragmentManager);
+                    FragmentManager fragmentManager = getFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                     SaveShareFragment saveShareFragment = new SaveShareFragment();
 
-                    fragmentTransaction.e(R.id.MainContainer, saveShareFragment);
-                    fragmentTransaction.c();
-                    AdHelper.showAd();
+                    fragmentTransaction.replace(R.id.MainContainer, saveShareFragment);
+                    fragmentTransaction.commit();
+                    AdHelper.showInterstitial();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -413,7 +430,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
                     // The snapshot is taken before destroyDrawingCache below releases the cache.
                     Bitmap editedImage = Bitmap.createBitmap(editViewLayout.getDrawingCache());
-                    ImageCache.editedImage = editedImage;
+                    ImageCache.originalBitmap = editedImage;
                     magicEffectLayout.setVisibility(View.VISIBLE);
                     backgroundImage.setVisibility(View.VISIBLE);
                     squareImage.setVisibility(View.VISIBLE);
@@ -438,14 +455,14 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                         public void run() {
                             try {
 
-                                b.k.a.j fragmentManager = (b.k.a.j) f().m();
-                                b.k.a.q fragmentTransaction = new b.k.a.a_2(fragmentManager);
+                                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                                 MagicFrameFragment2 magicFrameFragment = new MagicFrameFragment2();
-                                fragmentTransaction.e(R.id.MainContainer,
+                                fragmentTransaction.replace(R.id.MainContainer,
                                         magicFrameFragment);
 
-                                fragmentTransaction.c();
+                                fragmentTransaction.commit();
                             } catch (Exception exception) {
 
                                 exception.printStackTrace();
@@ -710,7 +727,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Shows ImageCache.previewBitmap at once. The first render pass starts one second later.
+     * Shows ImageCache.originalBitmap at once. The first render pass starts one second later.
      */
     public void startPreviewAnimation() {
 
@@ -718,7 +735,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap previewbmp = ImageCache.previewBitmap;
+            Bitmap previewbmp = ImageCache.originalBitmap;
             mainImage.setImageBitmap(previewbmp);
 
             new Handler().postDelayed(new Runnable() {
@@ -1326,6 +1343,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
     public class ThemeRenderTask extends AsyncTask<Void, Void, Void> {
 
+        public MagicFrameFragment2 fragment = MagicFrameFragment2.this;
+
         public PosterizeBeans beans;
         public Bitmap bitmap;
         public String directory;
@@ -1383,7 +1402,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
      * Adapter over the category rows. It shows each row's preview, marks rows queued for download,
      * and routes taps to MainItemClickListener.
      */
-    public class ThemeAdapter extends RecyclerView.d_2<RecyclerView.y> {
+    public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public MagicFrameFragment2 fragment = MagicFrameFragment2.this;
         public boolean isDownloading = false;
         public ArrayList<CategoryWiseDataBean> categories;
         public Activity activity;
@@ -1404,7 +1424,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public RecyclerView.y e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.fragment_bottom_adapter_layout, parent, false);
             parent.getContext();
@@ -1413,7 +1433,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
@@ -1421,12 +1441,12 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
          * Returns the position itself, so every row gets a distinct value.
          */
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public void d(final RecyclerView.y holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
             ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
             try {
@@ -1449,9 +1469,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                             viewHolder.previewImage.setImageURI(uri);
                         } else {
                             String ss = "https://assets.example/Apps/PhotoEffect/" + categories.get(position).getCategoryName() + "/" + categories.get(position).getDirName().replace(".zip", ".jpg");
-                            d.f.a.u.d()
-                                    .e(ss)
-                                    .a(viewHolder.previewImage, null);
+                            Picasso.get()
+                                    .load(ss)
+                                    .into(viewHolder.previewImage, null);
                         }
                         // The progress overlay is shown for any position still in
                         // pendingDownloads. contains compares Integer values, not object identity.
@@ -1475,7 +1495,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return categories.size();
         }
 
@@ -1536,7 +1556,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             }
         }
 
-        public class ThemeViewHolder extends RecyclerView.y {
+        public class ThemeViewHolder extends RecyclerView.ViewHolder {
             public FrameLayout progressLayout, cardLayout;
             public ImageView downloadIcon, lockIcon, previewImage;
 
@@ -1627,7 +1647,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                 super.onPostExecute(result);
                 try {
 
-                    themeAdapter.a.a();
+                    themeAdapter.notifyDataSetChanged();
                     File file = new File(
                             storageRoot
                                     + "/sys32/.Magic/frames/"
@@ -1674,7 +1694,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     // On failure the head entry is still dropped so the queue does not stay on it.
                     // No further download is started from this path.
                     pendingDownloads.remove(0);
-                    themeAdapter.a.a();
+                    themeAdapter.notifyDataSetChanged();
                     try {
                         new File(storageRoot + "/sys32/.Magic//themes/"
                                 + fileName).delete();

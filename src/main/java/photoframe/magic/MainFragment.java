@@ -18,9 +18,9 @@ import androidx.fragment.app.Fragment;
 import com.callenia.photoframeeditor.R;
 
 import adapter.FrameCategoryAdapter;
-import photoframe.magic.app.helpers.AdHelper;
-import photoframe.magic.app.helpers.CategoryData;
-import photoframe.magic.app.helpers.NetworkHelper;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.CategoryData;
+import com.callenia.photoframeeditor.helper.NetworkHelper;
 
 /**
  * Hosts the category grid and banner; CategoryClickListener handles the clicks.

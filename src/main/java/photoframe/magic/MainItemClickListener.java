@@ -7,7 +7,7 @@ import com.callenia.photoframeeditor.R;
 
 import java.io.File;
 
-import cache.ImageCache;
+import com.callenia.photoframeeditor.helper.ImageCache;
 
 public class MainItemClickListener implements View.OnClickListener {
     public final MagicFrameFragment2.ThemeAdapter adapter;
@@ -30,7 +30,7 @@ public class MainItemClickListener implements View.OnClickListener {
             // Heart.zip" give "/sys32/.Magic/frames/LoveFrames/Red Heart".
             String categoryPath = "/sys32/.Magic/frames/" + adapter.categories.get(position).getCategoryName().replace(" ", "") + "/"
                     + adapter.categories.get(position).getDirName().replaceAll(".zip", "");
-            if (ImageCache.fileExists(categoryPath, adapter.categories.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+            if (ImageCache.isCached(categoryPath, adapter.categories.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                 MagicFrameFragment2.showProgressDialog();
                 File pdfFile = new File(MagicFrameFragment2.storageRoot + categoryPath + "/pdef.json");
                 File sdfFile = new File(MagicFrameFragment2.storageRoot + categoryPath + "/sdef.json");
@@ -46,12 +46,12 @@ public class MainItemClickListener implements View.OnClickListener {
                     // Portrait height is 140% of width in integer maths. For example, 1080 gives
                     // 1512 and 1081 gives 1513.
                     MagicFrameFragment2.frameHeight = MagicFrameFragment2.frameWidth * 140 / 100;
-                    adapter.fragment.refreshPreview();
+                    adapter.fragment.loadSquareFrame();
                 } else if (pdfFile.exists()) { //only portrait
                     adapter.fragment.squareImage.setVisibility(View.GONE);
                     MagicFrameFragment2.frameWidth = adapter.display.getWidth();
                     MagicFrameFragment2.frameHeight = MagicFrameFragment2.frameWidth * 140 / 100;
-                    adapter.fragment.refreshPreview();
+                    adapter.fragment.loadSquareFrame();
                 } else if (sdfFile.exists()) { //only square
                     adapter.fragment.squareImage.setVisibility(View.GONE);
                     // Square frames use the display width for both sides.
@@ -73,7 +73,7 @@ public class MainItemClickListener implements View.OnClickListener {
                 String dirName = adapter.categories.get(adapter.fragment.pendingDownloads.get(0)).getCategoryName().trim().replaceAll(" ", "%20");
                 String label = adapter.categories.get(adapter.fragment.pendingDownloads.get(0)).getDirName().trim().replaceAll(" ", "%20");
                 Log.d("download link", "https://frames-api.example/apps/PhotoEffect/downloadframes/" + dirName + "/" + label);
-                adapter.new DownloadTask("https://frames-api.example/apps/PhotoEffect/downloadframes/" + dirName + "/" + label,
+                adapter.new FrameDownloadTask("https://frames-api.example/apps/PhotoEffect/downloadframes/" + dirName + "/" + label,
                         label.replace(" ", "%20"),
                         adapter.categories.get(adapter.fragment.pendingDownloads.get(0)).getCategoryName().replace(" ", ""))
                         .execute();

@@ -30,11 +30,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-import photoframe.magic.app.helpers.AdHelper;
-import photoframe.magic.app.helpers.ImageCache;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.ImageCache;
 
 /**
- * Saves ImageCache.bitmap as a JPEG as soon as the view is created, then shares that file through
+ * Saves ImageCache.finalImage as a JPEG as soon as the view is created, then shares that file through
  * the four buttons.
  */
 public class SaveShareFragment extends Fragment implements View.OnClickListener
@@ -73,7 +73,7 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         tvHeader.setText("Share Photo");
         saveTask = new SaveShareFragment.SaveTask();
         // The save starts before the views are bound. The preview below shows the same
-        // ImageCache.bitmap while it is written.
+        // ImageCache.finalImage while it is written.
         saveTask.execute(new Void[0]);
         try
         {
@@ -81,7 +81,7 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
             Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
             int screenWidth = defaultDisplay.getWidth();
             int screenHeight = defaultDisplay.getHeight();
-            ivPreview.setImageBitmap(ImageCache.bitmap);
+            ivPreview.setImageBitmap(ImageCache.finalImage);
         }
         catch (Exception e) { e.printStackTrace(); }
         setHasOptionsMenu(true);
@@ -157,7 +157,7 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         @Override
         public Void doInBackground(Void... paramVarArgs) {
             try {
-                Bitmap bitmap = ImageCache.bitmap;
+                Bitmap bitmap = ImageCache.finalImage;
                 StringBuilder localStringBuilder = new StringBuilder();
                 localStringBuilder.append("photox_");
                 Random random = new Random();

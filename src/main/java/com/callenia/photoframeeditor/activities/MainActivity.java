@@ -4,43 +4,35 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.h_2;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.callenia.photoframeeditor.R;
 
 import activities.DismissDialogListener;
 import activities.FinishActivityListener;
-import d.c.b.b.a.w.b_2;
-import d.c.b.b.a.w.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import photoframe.magic.MainFragment;
 
-public class MainActivity extends h_2 {
-	public static h_2 instance;
+public class MainActivity extends AppCompatActivity {
+	public static AppCompatActivity instance;
 
 	@Override
 	public void onBackPressed() {
-		// Asks for confirmation before leaving. The title and confirm text go on the dialog fields
-		// and also on the views, but each view is updated only when it is non-null.
-		final l dialog = new l(MainActivity.this);
-		dialog.l = "Exit";
-		TextView titleView = dialog.j;
-		if (titleView != null) {
-			titleView.setText("Exit");
-		}
-		dialog.f("Are you sure Want to Exit !");
-		dialog.d("NO");
-		dialog.q = "YES";
-		Button confirmButton = dialog.B;
-		if (confirmButton != null) {
-			confirmButton.setText("YES");
-		}
-		dialog.h(true);
-		dialog.F = new DismissDialogListener(MainActivity.this);
-		dialog.G = new FinishActivityListener(this);
+		// Asks for confirmation before leaving.
+		final SweetAlertDialog dialog = new SweetAlertDialog(MainActivity.this);
+		dialog.setTitleText("Exit");
+		dialog.setContentText("Are you sure Want to Exit !");
+		dialog.setCancelText("NO");
+		dialog.setConfirmText("YES");
+		dialog.showCancelButton(true);
+		dialog.setCancelClickListener(new DismissDialogListener(MainActivity.this));
+		dialog.setConfirmClickListener(new FinishActivityListener(this));
 		dialog.show();
 
 	}
@@ -51,9 +43,9 @@ public class MainActivity extends h_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		a.a.a.a.a_2.O(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 status) {
+			public void onInitializationComplete(InitializationStatus status) {
 
 			}
 		});
@@ -61,10 +53,10 @@ public class MainActivity extends h_2 {
 		// The static instance is set before the fragment is added, so it is available once
 		// MainFragment runs.
 		instance = this;
-		j fragmentManager = (j) m();
-		q transaction = new b.k.a.a_2(fragmentManager);
-		transaction.e(R.id.MainContainer, new MainFragment());
-		transaction.c();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.MainContainer, new MainFragment());
+		transaction.commit();
 
 	}
 

@@ -20,13 +20,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-import b.p.d.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.callenia.photoframeeditor.R;
 
-import photo.frame.app.helpers.AdHelper;
-import photo.frame.app.helpers.NetworkHelper;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.NetworkHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Lists the files in Magic/Gallery on external storage as a three-column grid. Tapping one opens
  * ShareImageActivity with that file's name.
  */
-public class MyWorkDoneActivity extends h_2 implements View.OnClickListener {
+public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClickListener {
 
 	public Typeface typeface;
 
@@ -106,7 +106,7 @@ public class MyWorkDoneActivity extends h_2 implements View.OnClickListener {
 		recyclerView.setLayoutManager(gridLayoutManager);
 
 
-		recyclerView.setItemAnimator(new k());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 		try {
 			String path = Environment.getExternalStorageDirectory().toString() + "/Magic/Gallery";

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callenia.photoframeeditor.R;
 
@@ -26,7 +26,7 @@ import java.io.File;
 /**
  * Shows one image from Magic/Gallery, named by the "FileName" extra, and sends it to another app.
  */
-public class ShareImageActivity extends h_2 implements View.OnClickListener {
+public class ShareImageActivity extends AppCompatActivity implements View.OnClickListener {
     public String fileName;
     public ImageView previewImage;
     public ImageView moreButton;

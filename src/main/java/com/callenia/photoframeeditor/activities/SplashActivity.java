@@ -9,12 +9,13 @@ import android.util.Log;
 
 import com.callenia.photoframeeditor.R;
 
-import d.c.b.b.a.w.b_2;
-import d.c.b.b.a.w.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import activities.OpenMainRunnable;
-import photo.frame.app.helpers.AdHelper;
-import photo.frame.app.helpers.PrefsHelper;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.PrefsHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -34,9 +35,9 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_splash);
 
-		a.a.a.a.a_2.O(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 status) {
+			public void onInitializationComplete(InitializationStatus status) {
 
 			}
 		});
@@ -53,7 +54,7 @@ public class SplashActivity extends Activity {
 			decodedValue  = new String(Base64.decode(encodeValue, Base64.DEFAULT), "UTF-8");
 			Log.d("base64444", decodedValue);
 			// commit writes synchronously, so the value is saved before the next screen is posted.
-			preferences.editor.putString(preferences.key, decodedValue).commit();
+			preferences.editor.putString(preferences.prefKey, decodedValue).commit();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -29,25 +29,26 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callenia.photoframeeditor.Api.ApiInterface;
 import com.callenia.photoframeeditor.R;
 import com.callenia.photoframeeditor.activities.MainActivity;
 import com.callenia.photoframeeditor.beans.CategoryWiseDataBean;
 import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.model.AspectRatio;
 
-import d.f.a.u;
+import com.squareup.picasso.Picasso;
 
 import network.ApiClient;
 import photoframe.magic.CategoryItemClickListener;
 import photoframe.magic.CategoryLoadCallback;
 import photoframe.magic.FinishRunnable;
-import photo.frame.editor.utils.AdHelper;
-import photo.frame.editor.utils.CategoryNames;
-import photo.frame.editor.utils.ImageCache;
-import photo.frame.editor.utils.NetworkHelper;
-import photo.frame.editor.utils.PrefsHelper;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.CategoryNames;
+import com.callenia.photoframeeditor.helper.ImageCache;
+import com.callenia.photoframeeditor.helper.NetworkHelper;
+import com.callenia.photoframeeditor.helper.PrefsHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -64,7 +65,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickListener {
+public class CategoryLikeGridViewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public String tag = "MainActivity";
     public PrefsHelper preferences;
@@ -100,14 +101,14 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
      * return.
      */
     public static int pendingAction, cropMode;
-    public static h_2 activeInstance;
+    public static AppCompatActivity activeInstance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_category_wise);
 
-        AdHelper.initAds(this);
+        AdHelper.init(this);
         // activeInstance is static and holds the most recently created instance. onLowMemory uses
         // it as the context to restart MainActivity.
         activeInstance = this;
@@ -132,9 +133,9 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
         loadTask.execute();
 
         // The ad container is shown only when a connection is reported.
-        if (connectionChecker.isOnline()) {
+        if (connectionChecker.isConnected()) {
             adsLayout.setVisibility(View.VISIBLE);
-            AdHelper.loadAd(CategoryLikeGridViewActivity.this,adsLayout);
+            AdHelper.loadBanner(CategoryLikeGridViewActivity.this,adsLayout);
         }
 
 
@@ -181,11 +182,11 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
                             bundle.putInt("com.yalantis.ucrop.CompressionQuality", 100);
                             bundle.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
                             bundle.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
-                            d.g.a.p.a_2[] portraitAspectRatios = new d.g.a.p.a_2[]{new d.g.a.p.a_2("3:4", 3, 4),
-                                    new d.g.a.p.a_2("9:16", 9, 16),
-                                    new d.g.a.p.a_2("1:2", 1, 2),
-                                    new d.g.a.p.a_2("3:7", 3, 7),
-                                    new d.g.a.p.a_2("9:24", 9, 24)};
+                            AspectRatio[] portraitAspectRatios = new AspectRatio[]{new AspectRatio("3:4", 3, 4),
+                                    new AspectRatio("9:16", 9, 16),
+                                    new AspectRatio("1:2", 1, 2),
+                                    new AspectRatio("3:7", 3, 7),
+                                    new AspectRatio("9:24", 9, 24)};
                             // Index 2 preselects the third option, which is 1:2 here.
                             bundle.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
                             bundle.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", new ArrayList<>(Arrays.asList(portraitAspectRatios)));
@@ -197,11 +198,11 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
                             bundle.putInt("com.yalantis.ucrop.CompressionQuality", 100);
                             bundle.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
                             bundle.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
-                            d.g.a.p.a_2[] landscapeAspectRatios = new d.g.a.p.a_2[]{new d.g.a.p.a_2("4:3", 4, 3),
-                                    new d.g.a.p.a_2("16:9", 16, 9),
-                                    new d.g.a.p.a_2("2:1", 2, 1),
-                                    new d.g.a.p.a_2("7:3", 7, 3),
-                                    new d.g.a.p.a_2("24:9", 24, 9)};
+                            AspectRatio[] landscapeAspectRatios = new AspectRatio[]{new AspectRatio("4:3", 4, 3),
+                                    new AspectRatio("16:9", 16, 9),
+                                    new AspectRatio("2:1", 2, 1),
+                                    new AspectRatio("7:3", 7, 3),
+                                    new AspectRatio("24:9", 24, 9)};
                             // Index 2 preselects the third option, which is 2:1 here.
                             bundle.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
                             bundle.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", new ArrayList<>(Arrays.asList(landscapeAspectRatios)));
@@ -281,12 +282,12 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
                     if (pendingAction == 1) {
 
 
-                        ImageCache.frameBitmap = ImageCache.currentBitmap;
+                        ImageCache.originalBitmap = ImageCache.currentBitmap;
 
 
                         // The cropped URI is saved so it can be read again after this activity
                         // goes away.
-                        preferences.editor.putString(preferences.FRAME_URI, resultUri.toString()).commit();
+                        preferences.editor.putString(preferences.photoUriKey, resultUri.toString()).commit();
                         MagicEffectFrameActivity.openWithUri(CategoryLikeGridViewActivity.this, resultUri);
 
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -339,7 +340,7 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
                 AdHelper.release();
 
                 // go back
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -372,11 +373,11 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
 
         Log.e("response", "called");
 
-        ApiClient.getRetrofit().b(ApiInterface.class).getCategories(activity.categoryName).z(new CategoryLoadCallback(activity));
+        ApiClient.getRetrofit().create(ApiInterface.class).getCategoryWiseData(activity.categoryName).enqueue(new CategoryLoadCallback(activity));
     }
 
-    public class CategoryAdapter extends RecyclerView.d_2 {
-        public Activity activity;
+    public class CategoryAdapter extends RecyclerView.Adapter {
+        public CategoryLikeGridViewActivity activity;
         public Display display;
         public int screenWidth;
         public ArrayList<CategoryWiseDataBean> categories;
@@ -385,7 +386,7 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
         public CategoryAdapter(Context context, ArrayList<CategoryWiseDataBean> list) {
             this.categories = list;
 
-            activity = (Activity) context;
+            activity = (CategoryLikeGridViewActivity) context;
             display = activity.getWindowManager().getDefaultDisplay();
             display.getHeight();
             screenWidth = display.getWidth();
@@ -393,22 +394,22 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
         }
 
         @Override
-        public long b(int i) {
+        public long getItemId(int i) {
             return (long) i;
         }
 
         @Override
-        public int c(int i) {
+        public int getItemViewType(int i) {
             return i;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.categories.size();
         }
 
         @Override
-        public RecyclerView.y e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
             // The newest holder is kept in a field because DownloadTask updates its label when a
             // download finishes.
@@ -419,7 +420,7 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
         }
 
         @Override
-        public void d(RecyclerView.y viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             final ViewHolder itemHolder = (ViewHolder) viewHolder;
 
             String root = Environment.getExternalStorageDirectory().toString();
@@ -443,7 +444,7 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
                     } else {
 
                         // An uncached preview is fetched remotely and the label offers a download.
-                        u.d().e("https://media.example/PhotoEffect/"+categoryName + "/" + ((CategoryWiseDataBean) this.categories.get(i)).getDirName().replaceAll(".zip", ".jpg")).a(itemHolder.previewImage, null);
+                        Picasso.get().load("https://media.example/PhotoEffect/"+categoryName + "/" + ((CategoryWiseDataBean) this.categories.get(i)).getDirName().replaceAll(".zip", ".jpg")).into(itemHolder.previewImage, null);
                         itemHolder.downloadNowText.setText("Download Now");
                     }
 
@@ -463,13 +464,13 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
          * Field initializers run after super(view) and before the constructor body, so the views
          * are already found when the layout params are set.
          */
-        public class ViewHolder extends RecyclerView.y {
-            public CardView cardView = a.findViewById(R.id.card_view);
-            public ImageView downloadIcon = a.findViewById(R.id.download_icon);
-            public ImageView previewImage = a.findViewById(R.id.ThemePreviewImage);
-            public ImageView lockIcon = a.findViewById(R.id.lock);
-            public TextView nameText = a.findViewById(R.id.txtTName);
-            public TextView downloadNowText = a.findViewById(R.id.DownloadNowText);
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            public CardView cardView = itemView.findViewById(R.id.card_view);
+            public ImageView downloadIcon = itemView.findViewById(R.id.download_icon);
+            public ImageView previewImage = itemView.findViewById(R.id.ThemePreviewImage);
+            public ImageView lockIcon = itemView.findViewById(R.id.lock);
+            public TextView nameText = itemView.findViewById(R.id.txtTName);
+            public TextView downloadNowText = itemView.findViewById(R.id.DownloadNowText);
 
             public ViewHolder(View view) {
                 super(view);
@@ -512,7 +513,7 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
                 try {
                     // A download is skipped when offline or when the temp file already exists.
                     // Either way fileUrl is returned and onPostExecute still tries to unzip.
-                    if (connectionChecker.isOnline() && !new File(CategoryLikeGridViewActivity.this.storageRoot + "/sys32/.Magic/frames/" + this.categoryName + "/temp/" + this.fileName).exists()) {
+                    if (connectionChecker.isConnected() && !new File(CategoryLikeGridViewActivity.this.storageRoot + "/sys32/.Magic/frames/" + this.categoryName + "/temp/" + this.fileName).exists()) {
 
                         Log.e("Preview ", "Downloaded ... ");
 
@@ -569,11 +570,11 @@ public class CategoryLikeGridViewActivity extends h_2 implements View.OnClickLis
                     // started the download.
                     holder.downloadNowText.setText("  Select  ");
                     // refresh the list
-                    CategoryAdapter.this.a.a();
+                    CategoryAdapter.this.notifyDataSetChanged();
                     Log.e("Test D", "Services Stop");
                 } catch (Exception e) {
                     holder.downloadNowText.setText("Download Now");
-                    CategoryAdapter.this.a.a();
+                    CategoryAdapter.this.notifyDataSetChanged();
                     try {
                         // This cleanup path is under "themes", not the "frames" folder used above.
                         new File(CategoryLikeGridViewActivity.this.storageRoot + "/sys32/.Magic//themes/" + this.fileName).delete();

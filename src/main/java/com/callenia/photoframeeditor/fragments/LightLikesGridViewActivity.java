@@ -29,7 +29,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callenia.photoframeeditor.Api.ApiInterface;
 import com.callenia.photoframeeditor.R;
@@ -39,7 +39,7 @@ import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.model.AspectRatio;
 
 import com.callenia.photoframeeditor.helper.AdHelper;
-import com.callenia.photoframeeditor.helper.CategoryTitles;
+import com.callenia.photoframeeditor.helper.CategoryNames;
 import com.callenia.photoframeeditor.helper.ImageCache;
 import com.callenia.photoframeeditor.helper.NetworkHelper;
 import com.callenia.photoframeeditor.helper.PrefsHelper;
@@ -68,9 +68,9 @@ import java.util.zip.ZipInputStream;
  * Grid screen for one frame category, named by the "CName" intent extra. It shows each frame's
  * preview, downloads and extracts frame zips, and sends a picked image through UCropActivity.
  */
-public class LightLikesGridViewActivity extends h_2 implements View.OnClickListener {
+public class LightLikesGridViewActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static h_2 activity;
+    public static AppCompatActivity activity;
     public String categoryName = null;
     public FrameAdapter adapter;
     public GridLayoutManager layoutManager ;
@@ -109,13 +109,13 @@ public class LightLikesGridViewActivity extends h_2 implements View.OnClickListe
     public class FrameAdapter extends RecyclerView.Adapter {
 
         public ViewHolder holder;
-        private Activity activity = null;
-        private ArrayList<CategoryWiseDataBean> data;
+        public LightLikesGridViewActivity activity = null;
+        public ArrayList<CategoryWiseDataBean> data;
         private Display display;
         private int width;
 
         public FrameAdapter(Context context, ArrayList<CategoryWiseDataBean> categories) {
-            activity = (Activity) context;
+            activity = (LightLikesGridViewActivity) context;
             data = categories;
             display = activity.getWindowManager().getDefaultDisplay();
             display.getHeight();
@@ -168,7 +168,7 @@ public class LightLikesGridViewActivity extends h_2 implements View.OnClickListe
             @Override
             public Object doInBackground(Object... params) {
                 try {
-                    if (networkHelper.isOnline()) {
+                    if (networkHelper.isConnected()) {
                         boolean exists;
                         // If a zip is already in the temp folder, the download is skipped, and
                         // onPostExecute extracts that file.
@@ -342,7 +342,7 @@ public class LightLikesGridViewActivity extends h_2 implements View.OnClickListe
     public static void loadCategories(LightLikesGridViewActivity activity) {
         Log.e("response", "called");
         // The response is handled by LightLikesCallback, which receives this activity.
-        ApiClient.getRetrofit().b(ApiInterface.class).getCategoryWiseData(activity.categoryName).z(new LightLikesCallback(activity));
+        ApiClient.getRetrofit().create(ApiInterface.class).getCategoryWiseData(activity.categoryName).enqueue(new LightLikesCallback(activity));
     }
 
     @Override
@@ -448,11 +448,11 @@ public class LightLikesGridViewActivity extends h_2 implements View.OnClickListe
                         e2.printStackTrace();
                     }
                     if (mode == 1) {
-                        ImageCache.savedBitmap = ImageCache.bitmap;
+                        ImageCache.originalBitmap = ImageCache.bitmap;
                         PrefsHelper prefs = prefsHelper;
-                        // Only mode 1 saves the cropped Uri under the prefs key and opens the
+                        // Only mode 1 saves the cropped Uri under the photo Uri key and opens the
                         // frame editor.
-                        prefs.editor.putString(prefs.key, resultUri2.toString()).commit();
+                        prefs.editor.putString(prefs.photoUriKey, resultUri2.toString()).commit();
                         MagicEffectFrameActivity.openWithUri(this, resultUri2);
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
@@ -487,8 +487,8 @@ public class LightLikesGridViewActivity extends h_2 implements View.OnClickListe
     public void onClick(View view) {
         // Only the back image is handled; other views are ignored.
         if (view.getId() == R.id.imgback) {
-            AdHelper.close();
-            f.a();
+            AdHelper.release();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -511,15 +511,15 @@ public class LightLikesGridViewActivity extends h_2 implements View.OnClickListe
         // Read before loadTask starts, because the request sends categoryName.
         categoryName = getIntent().getStringExtra("CName");
         (loadTask = new LoadCategories()).execute();
-        if (networkHelper.isOnline()) {
+        if (networkHelper.isConnected()) {
             adsView.setVisibility(View.VISIBLE);
             AdHelper.loadBanner(this, adsView);
         }
         back.setOnClickListener(this);
-        // "position" defaults to 0 and indexes CategoryTitles.titles for the header text.
+        // "position" defaults to 0 and indexes CategoryNames.names for the header text.
         int itemClicked = getIntent().getIntExtra("position", 0);
         headerText.setTypeface(typefaceHeader);
-        headerText.setText(Html.fromHtml(CategoryTitles.titles.get(itemClicked)));
+        headerText.setText(Html.fromHtml(CategoryNames.names.get(itemClicked)));
     }
 
     @Override

@@ -8,29 +8,26 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.h_2;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.callenia.photoframeeditor.R;
 import com.callenia.photoframeeditor.activities.MainActivity;
 
-import photoframe.magic.MagicFrameFragment;
 import photoframe.magic.MagicFrameFragment2;
 import photoframe.magic.SaveShareFragment;
-import photoframe.util.AdHelper;
-import photoframe.util.ImageCache;
-import photoframe.util.PrefsHelper;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.ImageCache;
+import com.callenia.photoframeeditor.helper.PrefsHelper;
 
 /**
- * Shows one of two frame fragments in R.id.MainContainer, chosen by ImageCache.type when the
- * screen is created.
+ * Shows the frame editor, MagicFrameFragment2, in R.id.MainContainer for either frame kind.
  */
-public class MagicEffectFrameActivity extends h_2 {
+public class MagicEffectFrameActivity extends AppCompatActivity {
 
-    public static h_2 instance;
+    public static AppCompatActivity instance;
     public PrefsHelper prefHelper;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,21 +41,21 @@ public class MagicEffectFrameActivity extends h_2 {
 
         AdHelper.init(this);
 
-        q fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
 
-        // ImageCache.type must be non-null here. Only the exact value "MagicEffect" selects
-        // MagicFrameFragment2; every other value gets MagicFrameFragment.
-        if (ImageCache.type.equals("MagicEffect")) {
+        // ImageCache.effectName must be non-null here. "MagicEffect" (the Magic frames grid) and
+        // every other kind, such as "LightLikes" (Photo and Bokeh frames), open MagicFrameFragment2.
+        if (ImageCache.effectName.equals("MagicEffect")) {
             Log.d("MagicEffect","Yes");
-            fragmentTransaction = new b.k.a.a_2((j) m());
-            fragmentTransaction.e(R.id.MainContainer, new MagicFrameFragment2());
-            fragmentTransaction.c();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.MainContainer, new MagicFrameFragment2());
+            fragmentTransaction.commit();
 
         } else {
             Log.d("MagicEffect","No");
-            fragmentTransaction = new b.k.a.a_2((j) m());
-            fragmentTransaction.e(R.id.MainContainer, new MagicFrameFragment());
-            fragmentTransaction.c();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.MainContainer, new MagicFrameFragment2());
+            fragmentTransaction.commit();
         }
 
     }
@@ -85,44 +82,35 @@ public class MagicEffectFrameActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        l sweetAlertDialog;
+        SweetAlertDialog sweetAlertDialog;
         // Leaving the share screen and leaving the editing screen show different confirmation text
         // and have different outcomes.
-        if (m().b(R.id.MainContainer) instanceof SaveShareFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof SaveShareFragment) {
 
-             sweetAlertDialog = new l(MagicEffectFrameActivity.this);
+             sweetAlertDialog = new SweetAlertDialog(MagicEffectFrameActivity.this);
 
-            // The title is stored and, if the dialog's view already exists, also pushed to it.
-            sweetAlertDialog.l = "Are you sure ?";
-            TextView titleView = sweetAlertDialog.j;
-            if (titleView != null) {
-                titleView.setText("Are you sure ?");
-            }
+            sweetAlertDialog.setTitleText("Are you sure ?");
 
-            sweetAlertDialog.f("Want to Exit without sharing !");
-            sweetAlertDialog.d("NO");
-            sweetAlertDialog.q = "YES";
-            Button confirmButton = sweetAlertDialog.B;
-            if (confirmButton != null) {
-                confirmButton.setText("YES");
-            }
+            sweetAlertDialog.setContentText("Want to Exit without sharing !");
+            sweetAlertDialog.setCancelText("NO");
+            sweetAlertDialog.setConfirmText("YES");
 
-            sweetAlertDialog.h(true);
+            sweetAlertDialog.showCancelButton(true);
 
             // This callback only shows an ad and closes the dialog, so the user stays on this
             // screen.
-            sweetAlertDialog.F = new l.a_2() {
+            sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(l sDialog) {
-                    AdHelper.showAd();
+                public void onClick(SweetAlertDialog sDialog) {
+                    AdHelper.showInterstitial();
                     sDialog.dismiss();
                 }
 
-            };
+            });
 
-            sweetAlertDialog.G = new l.a_2() {
+            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(l sDialog) {
+                public void onClick(SweetAlertDialog sDialog) {
 
                     prefHelper = new PrefsHelper(MagicEffectFrameActivity.this);
                     MagicEffectFrameActivity.this.finish();
@@ -133,38 +121,30 @@ public class MagicEffectFrameActivity extends h_2 {
                             Uri.parse(prefHelper.preferences.getString(prefHelper.photoUriKey, null)));
 
                 }
-            };
+            });
         } else {
 
-             sweetAlertDialog = new l(MagicEffectFrameActivity.this);
+             sweetAlertDialog = new SweetAlertDialog(MagicEffectFrameActivity.this);
 
-            sweetAlertDialog.l = "Are you sure?";
-            TextView titleView = sweetAlertDialog.j;
-            if (titleView != null) {
-                titleView.setText("Are you sure?");
-            }
+            sweetAlertDialog.setTitleText("Are you sure?");
 
-            sweetAlertDialog.f("Won't be able to save this image!");
-            sweetAlertDialog.d("NO");
-            sweetAlertDialog.q = "YES";
-            Button confirmButton = sweetAlertDialog.B;
-            if (confirmButton != null) {
-                confirmButton.setText("YES");
-            }
+            sweetAlertDialog.setContentText("Won't be able to save this image!");
+            sweetAlertDialog.setCancelText("NO");
+            sweetAlertDialog.setConfirmText("YES");
 
-            sweetAlertDialog.h(true);
+            sweetAlertDialog.showCancelButton(true);
 
-            sweetAlertDialog.F = new l.a_2() {
+            sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(l sDialog) {
-                    AdHelper.showAd();
+                public void onClick(SweetAlertDialog sDialog) {
+                    AdHelper.showInterstitial();
                     sDialog.dismiss();
                 }
 
-            };
-            sweetAlertDialog.G = new l.a_2() {
+            });
+            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(l sDialog) {
+                public void onClick(SweetAlertDialog sDialog) {
                     // Both this screen and MainActivity.instance are finished before a fresh
                     // MainActivity starts, so MainActivity.instance must be non-null.
                     MagicEffectFrameActivity.this.finish();
@@ -173,7 +153,7 @@ public class MagicEffectFrameActivity extends h_2 {
                     MagicEffectFrameActivity.this.startActivity(new Intent(MagicEffectFrameActivity.this, MainActivity.class));
                     MagicEffectFrameActivity.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
-            };
+            });
         }
         sweetAlertDialog.show();
     }

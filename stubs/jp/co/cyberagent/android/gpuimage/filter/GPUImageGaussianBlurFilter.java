@@ -1,0 +1,11 @@
+/* Stand-in for a GPUImage filter (see GPUImageView): it holds its settings and does no pixel work. */
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
+
+    private final float blurSize;
+
+    public GPUImageGaussianBlurFilter(float blurSize) {
+        this.blurSize = blurSize;
+    }
+}

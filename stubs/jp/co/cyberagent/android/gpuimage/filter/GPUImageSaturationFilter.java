@@ -1,0 +1,11 @@
+/* Stand-in for a GPUImage filter (see GPUImageView): it holds its settings and does no pixel work. */
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageSaturationFilter extends GPUImageFilter {
+
+    private final float saturation;
+
+    public GPUImageSaturationFilter(float saturation) {
+        this.saturation = saturation;
+    }
+}

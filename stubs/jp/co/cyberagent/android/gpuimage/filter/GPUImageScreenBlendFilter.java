@@ -1,0 +1,5 @@
+/* Stand-in for a GPUImage filter (see GPUImageView): it holds its settings and does no pixel work. */
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageScreenBlendFilter extends GPUImageTwoInputFilter {
+}
