@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.callenia.photoframeeditor.activities.MainActivity;
 import com.callenia.photoframeeditor.activities.SplashActivity;
 
+import framesserver.FramesServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import java.time.Duration;
 
 /**
  * The README's start command: launches the app as Android would, from SplashActivity to the home
- * grid, prints the grid's category names and saves a screenshot as target/home.png.
+ * grid, with the frames server stand-in serving sample Magicframe and PhotoFrames frames; prints
+ * the grid's category names and saves a screenshot as target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,9 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        FramesServer server = TestHost.startServer("Magicframe", "Heart", "Star");
+        SampleFrames.write(server.folder, "PhotoFrames", "Sunset", true, true);
+        System.out.println("Frames server stand-in on 127.0.0.1:443 serving " + server.folder);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -53,5 +59,6 @@ public class AppLauncher {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png);
+        server.stop();
     }
 }

@@ -1,0 +1,61 @@
+package com.callenia.photoframeeditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import framesserver.FramesServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the app's host gives it on a device and Robolectric does not by itself.
+ */
+public class TestHost {
+
+    /**
+     * Starts the frames server stand-in over a new folder of sample frames.
+     */
+    static FramesServer startServer(String category, String... names) throws Exception {
+        File folder = Files.createTempDirectory("frames").toFile();
+        for (String name : names) {
+            SampleFrames.write(folder, category, name, true, false);
+        }
+        return new FramesServer(folder).start();
+    }
+
+    /**
+     * Retrofit delivers callbacks on the main thread when it runs on Android's VM; its platform
+     * is chosen once, from java.vm.name. OkHttp's is chosen first, for the JVM it really runs on.
+     */
+    static void retrofitOnMainThread() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while other threads (downloads, the
+     * server's answers) do their work; fails after ten seconds.
+     */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
