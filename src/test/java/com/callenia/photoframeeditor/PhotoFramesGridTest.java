@@ -1,0 +1,136 @@
+package com.callenia.photoframeeditor;
+
+import static com.callenia.photoframeeditor.MagicFramesGridTest.crop;
+import static com.callenia.photoframeeditor.MagicFramesGridTest.download;
+import static com.callenia.photoframeeditor.MagicFramesGridTest.frames;
+import static com.callenia.photoframeeditor.MagicFramesGridTest.label;
+import static com.callenia.photoframeeditor.MagicFramesGridTest.pick;
+import static com.callenia.photoframeeditor.TestHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callenia.photoframeeditor.activities.MainActivity;
+import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
+import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
+import com.callenia.photoframeeditor.helper.AdHelper;
+import com.callenia.photoframeeditor.helper.ImageCache;
+import com.callenia.photoframeeditor.helper.PrefsHelper;
+import com.squareup.picasso.PicassoProvider;
+
+import framesserver.FramesServer;
+import photoframe.magic.MagicFrameFragment2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoFramesGridTest {
+
+    FramesServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer("PhotoFrames", "Rose", "Tulip");
+        TestHost.retrofitOnMainThread();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static LightLikesGridViewActivity openFromHome(int cell) throws Exception {
+        MainActivity main = HomeScreenTest.openHome();
+        HomeScreenTest.tap(main, cell);
+        LightLikesGridViewActivity grid = Robolectric.buildActivity(LightLikesGridViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = grid.findViewById(R.id.mainPip);
+        idleUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+        return grid;
+    }
+
+    @Test
+    public void listsDownloadsAndSaysSoWithoutAServer() throws Exception {
+        LightLikesGridViewActivity grid = openFromHome(1);
+        assertEquals("Photo Frames", ((TextView) grid.findViewById(R.id.txtHeaderName)).getText().toString());
+        RecyclerView list = grid.findViewById(R.id.mainPip);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Rose", ((TextView) list.getChildAt(0).findViewById(R.id.txtTName)).getText().toString());
+        assertEquals("Download Now", label(grid, 0).getText().toString());
+
+        download(grid, 0);
+        assertTrue(new File(frames("PhotoFrames"), "Rose/pdef.json").exists());
+        assertFalse(new File(frames("PhotoFrames"), "temp/Rose.zip").exists());
+
+        server.stop();
+        MainActivity main = HomeScreenTest.openHome();
+        HomeScreenTest.tap(main, 2);
+        Robolectric.buildActivity(LightLikesGridViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idleUntil(() -> "Sorry contain no data".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void offlineNothingIsDownloaded() throws Exception {
+        LightLikesGridViewActivity grid = openFromHome(1);
+        HomeScreenTest.setOffline();
+        ((RecyclerView) grid.findViewById(R.id.mainPip)).getChildAt(1).findViewById(R.id.ThemePreviewImage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(new File(frames("PhotoFrames"), "Tulip").exists());
+    }
+
+    @Test
+    public void selectedFrameOpensTheEditorWithASquarePhoto() throws Exception {
+        LightLikesGridViewActivity grid = openFromHome(1);
+        download(grid, 0);
+        ((RecyclerView) grid.findViewById(R.id.mainPip)).getChildAt(0).findViewById(R.id.ThemePreviewImage).performClick();
+        PrefsHelper prefs = new PrefsHelper(grid);
+        assertEquals("PhotoFrames", prefs.getCategory());
+        assertEquals("Rose.zip", prefs.getDirName());
+        assertEquals("LightLikes", ImageCache.effectName);
+
+        Intent cropIntent = pick(grid, 300, 200);
+        assertEquals(1f, cropIntent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0), 0f);
+        Uri cropped = crop(grid, cropIntent).getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        assertEquals(cropped.toString(), prefs.preferences.getString(prefs.photoUriKey, null));
+        Intent editor = shadowOf(grid).getNextStartedActivity();
+        assertEquals(MagicEffectFrameActivity.class.getName(), editor.getComponent().getClassName());
+        MagicEffectFrameActivity frame = Robolectric.buildActivity(MagicEffectFrameActivity.class, editor).setup().get();
+        assertTrue(frame.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof MagicFrameFragment2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void backReleasesAdsAndLowMemoryRestartsHome() throws Exception {
+        LightLikesGridViewActivity grid = openFromHome(2);
+        grid.findViewById(R.id.imgback).performClick();
+        assertNull(AdHelper.bannerContainer);
+        assertTrue(grid.isFinishing());
+
+        LightLikesGridViewActivity other = openFromHome(1);
+        other.onLowMemory();
+        assertTrue(other.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+}
