@@ -7,6 +7,7 @@ import android.os.Looper;
 import framesserver.FramesServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -42,13 +43,13 @@ public class TestHost {
     }
 
     /**
-     * Runs the main looper until the condition holds, while other threads (downloads, the
-     * server's answers) do their work; fails after ten seconds.
+     * Runs the main looper, its clock moving with real time, until the condition holds while
+     * other threads (downloads, the server's answers) do their work; fails after ten seconds.
      */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
