@@ -67,8 +67,7 @@ public class EditorTest {
         server = TestHost.startServer("Magicframe", "Heart", "Star");
         TestHost.retrofitOnMainThread();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // Read once per class load on a device; Robolectric gives each test its own storage.
-        MagicFrameFragment2.storageRoot = Environment.getExternalStorageDirectory().toString();
+        TestHost.storageOfThisTest();
         MagicFrameFragment2.isSquare = true;
         MagicFrameFragment2.maskIndex = 0;
     }

@@ -56,6 +56,7 @@ public class MagicFramesGridTest {
     public void setUp() throws Exception {
         server = TestHost.startServer("Magicframe", "Heart", "Star");
         TestHost.retrofitOnMainThread();
+        TestHost.storageOfThisTest();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 

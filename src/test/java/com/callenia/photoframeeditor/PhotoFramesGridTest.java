@@ -52,6 +52,7 @@ public class PhotoFramesGridTest {
     public void setUp() throws Exception {
         server = TestHost.startServer("PhotoFrames", "Rose", "Tulip");
         TestHost.retrofitOnMainThread();
+        TestHost.storageOfThisTest();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 

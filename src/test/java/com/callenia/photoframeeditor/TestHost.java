@@ -2,9 +2,11 @@ package com.callenia.photoframeeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import framesserver.FramesServer;
+import photoframe.magic.MagicFrameFragment2;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,6 +27,14 @@ public class TestHost {
             SampleFrames.write(folder, category, name, true, false);
         }
         return new FramesServer(folder).start();
+    }
+
+    /**
+     * MagicFrameFragment2 reads the storage root once per class load, as on a device;
+     * Robolectric gives each test its own storage.
+     */
+    static void storageOfThisTest() {
+        MagicFrameFragment2.storageRoot = Environment.getExternalStorageDirectory().toString();
     }
 
     /**
