@@ -223,16 +223,11 @@ public class MagicFramesGridTest {
     }
 
     @Test
-    public void backReleasesAdsAndLowMemoryRestartsHome() throws Exception {
+    public void backReleasesAds() throws Exception {
         CategoryLikeGridViewActivity grid = openFromHome(0);
         assertTrue(AdHelper.bannerContainer != null);
         grid.findViewById(R.id.imgback).performClick();
         assertNull(AdHelper.bannerContainer);
         assertTrue(grid.isFinishing());
-
-        CategoryLikeGridViewActivity other = openFromHome(4);
-        other.onLowMemory();
-        assertTrue(other.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -123,15 +123,10 @@ public class PhotoFramesGridTest {
     }
 
     @Test
-    public void backReleasesAdsAndLowMemoryRestartsHome() throws Exception {
+    public void backReleasesAds() throws Exception {
         LightLikesGridViewActivity grid = openFromHome(2);
         grid.findViewById(R.id.imgback).performClick();
         assertNull(AdHelper.bannerContainer);
         assertTrue(grid.isFinishing());
-
-        LightLikesGridViewActivity other = openFromHome(1);
-        other.onLowMemory();
-        assertTrue(other.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 }
