@@ -17,12 +17,9 @@ import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
 import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
 import com.callenia.photoframeeditor.helper.ImageCache;
 import com.callenia.photoframeeditor.helper.PrefsHelper;
-import com.squareup.picasso.PicassoProvider;
 
-import framesserver.FramesServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +33,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackAndLowMemoryTest {
 
-    FramesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer("Magicframe", "Heart");
-        TestHost.retrofitOnMainThread();
-        TestHost.storageOfThisTest();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Frames frames = new TestHost.Frames("Magicframe", "Heart");
 
     static SweetAlertDialog back(Activity activity) {
         activity.onBackPressed();

@@ -30,17 +30,15 @@ import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
 import com.callenia.photoframeeditor.helper.DrawTouchListener;
 import com.callenia.photoframeeditor.helper.ImageCache;
 import com.callenia.photoframeeditor.helper.PrefsHelper;
-import com.squareup.picasso.PicassoProvider;
 
-import framesserver.FramesServer;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
 import photoframe.magic.MagicFrameFragment2;
 import photoframe.magic.SaveShareFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,21 +58,13 @@ import java.util.zip.ZipInputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
 
-    FramesServer server;
+    @Rule
+    public final TestHost.Frames frames = new TestHost.Frames("Magicframe", "Heart", "Star");
 
     @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer("Magicframe", "Heart", "Star");
-        TestHost.retrofitOnMainThread();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        TestHost.storageOfThisTest();
+    public void setUp() {
         MagicFrameFragment2.isSquare = true;
         MagicFrameFragment2.maskIndex = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static File frameDir(String name) {

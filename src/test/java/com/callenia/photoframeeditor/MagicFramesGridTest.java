@@ -24,14 +24,11 @@ import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
 import com.callenia.photoframeeditor.helper.AdHelper;
 import com.callenia.photoframeeditor.helper.ImageCache;
 import com.callenia.photoframeeditor.helper.PrefsHelper;
-import com.squareup.picasso.PicassoProvider;
 import com.yalantis.ucrop.UCropActivity;
 
-import framesserver.FramesServer;
 import photoframe.magic.MagicFrameFragment2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,26 +47,18 @@ import java.util.zip.ZipOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MagicFramesGridTest {
 
-    FramesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer("Magicframe", "Heart", "Star");
-        TestHost.retrofitOnMainThread();
-        TestHost.storageOfThisTest();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Frames frames = new TestHost.Frames("Magicframe", "Heart", "Star");
 
     static CategoryLikeGridViewActivity openFromHome(int cell) throws Exception {
+        return openFromHome(CategoryLikeGridViewActivity.class, cell);
+    }
+
+    /** Taps the home grid's cell and opens the grid screen it starts, once its list is shown. */
+    static <T extends Activity> T openFromHome(Class<T> screen, int cell) throws Exception {
         MainActivity main = HomeScreenTest.openHome();
         HomeScreenTest.tap(main, cell);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        CategoryLikeGridViewActivity grid = Robolectric.buildActivity(CategoryLikeGridViewActivity.class, intent).setup().get();
+        T grid = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = grid.findViewById(R.id.mainPip);
         idleUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
         return grid;
@@ -104,7 +93,7 @@ public class MagicFramesGridTest {
 
     @Test
     public void saysSoWhenTheServerDoesNotAnswer() throws Exception {
-        server.stop();
+        frames.server.stop();
         MainActivity main = HomeScreenTest.openHome();
         HomeScreenTest.tap(main, 0);
         Robolectric.buildActivity(CategoryLikeGridViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();

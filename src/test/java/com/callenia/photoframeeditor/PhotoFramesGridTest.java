@@ -25,13 +25,10 @@ import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
 import com.callenia.photoframeeditor.helper.AdHelper;
 import com.callenia.photoframeeditor.helper.ImageCache;
 import com.callenia.photoframeeditor.helper.PrefsHelper;
-import com.squareup.picasso.PicassoProvider;
 
-import framesserver.FramesServer;
 import photoframe.magic.MagicFrameFragment2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,29 +43,11 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFramesGridTest {
 
-    FramesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer("PhotoFrames", "Rose", "Tulip");
-        TestHost.retrofitOnMainThread();
-        TestHost.storageOfThisTest();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Frames frames = new TestHost.Frames("PhotoFrames", "Rose", "Tulip");
 
     static LightLikesGridViewActivity openFromHome(int cell) throws Exception {
-        MainActivity main = HomeScreenTest.openHome();
-        HomeScreenTest.tap(main, cell);
-        LightLikesGridViewActivity grid = Robolectric.buildActivity(LightLikesGridViewActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView list = grid.findViewById(R.id.mainPip);
-        idleUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
-        return grid;
+        return MagicFramesGridTest.openFromHome(LightLikesGridViewActivity.class, cell);
     }
 
     @Test
@@ -84,7 +63,7 @@ public class PhotoFramesGridTest {
         assertTrue(new File(frames("PhotoFrames"), "Rose/pdef.json").exists());
         assertFalse(new File(frames("PhotoFrames"), "temp/Rose.zip").exists());
 
-        server.stop();
+        frames.server.stop();
         MainActivity main = HomeScreenTest.openHome();
         HomeScreenTest.tap(main, 2);
         Robolectric.buildActivity(LightLikesGridViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();

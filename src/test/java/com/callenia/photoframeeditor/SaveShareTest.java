@@ -23,13 +23,10 @@ import com.callenia.photoframeeditor.activities.MyWorkDoneActivity;
 import com.callenia.photoframeeditor.activities.ShareImageActivity;
 import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
 import com.callenia.photoframeeditor.helper.ImageCache;
-import com.squareup.picasso.PicassoProvider;
 
-import framesserver.FramesServer;
 import photoframe.magic.SaveShareFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +42,8 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest {
 
-    FramesServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer("Magicframe", "Heart");
-        TestHost.retrofitOnMainThread();
-        TestHost.storageOfThisTest();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Frames frames = new TestHost.Frames("Magicframe", "Heart");
 
     static File gallery() {
         return new File(Environment.getExternalStorageDirectory(), "Magic/Gallery");

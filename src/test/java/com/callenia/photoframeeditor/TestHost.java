@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
 import framesserver.FramesServer;
 import photoframe.magic.MagicFrameFragment2;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.time.Duration;
@@ -17,6 +22,34 @@ import java.util.function.BooleanSupplier;
  * What the app's host gives it on a device and Robolectric does not by itself.
  */
 public class TestHost {
+
+    /**
+     * For each test: the frames server stand-in with sample frames of one category, Retrofit and
+     * Picasso set up as on a device, and the test's own storage.
+     */
+    public static class Frames extends ExternalResource {
+        final String category;
+        final String[] names;
+        FramesServer server;
+
+        Frames(String category, String... names) {
+            this.category = category;
+            this.names = names;
+        }
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer(category, names);
+            retrofitOnMainThread();
+            storageOfThisTest();
+            Robolectric.setupContentProvider(PicassoProvider.class);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
 
     /**
      * Starts the frames server stand-in over a new folder of sample frames.
