@@ -124,6 +124,10 @@ public class EditorTest {
         assertNull(shadowOf(filtered).getOnTouchListener());
         assertTrue(shadowOf(plain).getOnTouchListener() instanceof DrawTouchListener);
         assertSame(ImageCache.originalBitmap, ((android.graphics.drawable.BitmapDrawable) plain.getDrawable()).getBitmap());
+        // The filtered layer shows the GPU view's capture; the last mask, with no effect, hides
+        // the reset control.
+        assertTrue(ImageCache.originalBitmap != ((android.graphics.drawable.BitmapDrawable) filtered.getDrawable()).getBitmap());
+        assertEquals(View.GONE, fragment.resetImage.getVisibility());
         GPUImageFilterGroup group = (GPUImageFilterGroup) MagicFrameFragment2.gpuImageView.getFilter();
         assertTrue(group.getFilters().get(0) instanceof GPUImageGaussianBlurFilter);
         assertTrue(group.getFilters().get(1) instanceof GPUImageScreenBlendFilter);
@@ -183,11 +187,20 @@ public class EditorTest {
         ImageView square = editor.findViewById(R.id.imgSquare);
         assertEquals(View.VISIBLE, square.getVisibility());
         square.performClick();
+        idleUntil(() -> !MagicFrameFragment2.progressDialog.isShowing());
         assertEquals(320, MagicFrameFragment2.frameHeight);
         assertEquals(R.drawable.ic_portrait, shadowOf(square.getDrawable()).getCreatedFromResId());
         square.performClick();
+        idleUntil(() -> !MagicFrameFragment2.progressDialog.isShowing());
         assertEquals(448, MagicFrameFragment2.frameHeight);
         assertEquals(R.drawable.ic_square, shadowOf(square.getDrawable()).getCreatedFromResId());
+
+        // A frame with sdef.json only is square, and offers no toggle.
+        install("Star", false, true);
+        MagicEffectFrameActivity squareOnly = open("Star", "MagicEffect");
+        assertEquals(320, MagicFrameFragment2.frameHeight);
+        assertEquals(View.GONE, squareOnly.findViewById(R.id.imgSquare).getVisibility());
+        assertEquals(2, ((ViewGroup) squareOnly.findViewById(R.id.RL_MagicEffect)).getChildCount());
     }
 
     @Test
