@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callenia.photoframeeditor.MaskableFrameLayout.MaskableFrameLayout;
-import com.callenia.photoframeeditor.activities.SplashActivity;
 import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
 import com.callenia.photoframeeditor.helper.DrawTouchListener;
 import com.callenia.photoframeeditor.helper.ImageCache;
@@ -143,15 +142,16 @@ public class EditorTest {
     }
 
     @Test
-    public void theStoredValueIsStrippedFromFrameFiles() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        PrefsHelper prefs = new PrefsHelper(splash);
-        String stored = prefs.preferences.getString(prefs.prefKey, "");
+    public void theStoredTextIsStrippedFromFrameFiles() throws Exception {
+        // SplashActivity's own value is never written to a file here: a text of the test's own
+        // takes its place under the same preference, and goes into the frame's Base64 text.
+        PrefsHelper prefs = new PrefsHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.editor.putString(prefs.prefKey, "Inserted").commit();
         install("Heart", true, false);
         File frameFile = new File(frameDir("Heart"), "frame.txt");
         String text = new String(Files.readAllBytes(frameFile.toPath()), StandardCharsets.US_ASCII);
         try (FileOutputStream out = new FileOutputStream(frameFile)) {
-            out.write((text.substring(0, 10) + stored + text.substring(10)).getBytes(StandardCharsets.UTF_8));
+            out.write((text.substring(0, 10) + "Inserted" + text.substring(10)).getBytes(StandardCharsets.US_ASCII));
         }
         MagicEffectFrameActivity editor = open("Heart", "MagicEffect");
         ImageView frame = editor.findViewById(R.id.imgframeMain);
