@@ -22,10 +22,6 @@ public class AspectRatio implements Parcelable {
         this(in.readString(), in.readFloat(), in.readFloat());
     }
 
-    public String getAspectRatioTitle() {
-        return aspectRatioTitle;
-    }
-
     public float getAspectRatioX() {
         return aspectRatioX;
     }
