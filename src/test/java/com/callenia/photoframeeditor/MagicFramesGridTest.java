@@ -69,9 +69,23 @@ public class MagicFramesGridTest {
         return list.getChildAt(position).findViewById(R.id.DownloadNowText);
     }
 
-    static void download(Activity grid, int position) throws Exception {
+    static void tapCard(Activity grid, int position) {
         RecyclerView list = grid.findViewById(R.id.mainPip);
         list.getChildAt(position).findViewById(R.id.ThemePreviewImage).performClick();
+    }
+
+    /** Taps the first card's "  Select  ": the frame and its kind are stored for the editor. */
+    static PrefsHelper select(Activity grid, String category, String dirName, String kind) {
+        tapCard(grid, 0);
+        PrefsHelper prefs = new PrefsHelper(grid);
+        assertEquals(category, prefs.getCategory());
+        assertEquals(dirName, prefs.getDirName());
+        assertEquals(kind, ImageCache.effectName);
+        return prefs;
+    }
+
+    static void download(Activity grid, int position) throws Exception {
+        tapCard(grid, position);
         assertEquals("Please Wait ...", label(grid, position).getText().toString());
         idleUntil(() -> "  Select  ".equals(label(grid, position).getText().toString()));
     }
@@ -170,11 +184,7 @@ public class MagicFramesGridTest {
     public void selectedFrameOpensTheEditorWithTheCroppedPhoto() throws Exception {
         CategoryLikeGridViewActivity grid = openFromHome(0);
         download(grid, 0);
-        ((RecyclerView) grid.findViewById(R.id.mainPip)).getChildAt(0).findViewById(R.id.ThemePreviewImage).performClick();
-        PrefsHelper prefs = new PrefsHelper(grid);
-        assertEquals("Magicframe", prefs.getCategory());
-        assertEquals("Heart.zip", prefs.getDirName());
-        assertEquals("MagicEffect", ImageCache.effectName);
+        PrefsHelper prefs = select(grid, "Magicframe", "Heart.zip", "MagicEffect");
 
         Intent cropIntent = pick(grid, 300, 200);
         assertEquals(UCropActivity.class.getName(), cropIntent.getComponent().getClassName());

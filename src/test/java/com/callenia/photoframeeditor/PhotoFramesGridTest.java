@@ -74,7 +74,7 @@ public class PhotoFramesGridTest {
     public void offlineNothingIsDownloaded() throws Exception {
         LightLikesGridViewActivity grid = openFromHome(1);
         HomeScreenTest.setOffline();
-        ((RecyclerView) grid.findViewById(R.id.mainPip)).getChildAt(1).findViewById(R.id.ThemePreviewImage).performClick();
+        MagicFramesGridTest.tapCard(grid, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(new File(frames("PhotoFrames"), "Tulip").exists());
     }
@@ -83,11 +83,7 @@ public class PhotoFramesGridTest {
     public void selectedFrameOpensTheEditorWithASquarePhoto() throws Exception {
         LightLikesGridViewActivity grid = openFromHome(1);
         download(grid, 0);
-        ((RecyclerView) grid.findViewById(R.id.mainPip)).getChildAt(0).findViewById(R.id.ThemePreviewImage).performClick();
-        PrefsHelper prefs = new PrefsHelper(grid);
-        assertEquals("PhotoFrames", prefs.getCategory());
-        assertEquals("Rose.zip", prefs.getDirName());
-        assertEquals("LightLikes", ImageCache.effectName);
+        PrefsHelper prefs = MagicFramesGridTest.select(grid, "PhotoFrames", "Rose.zip", "LightLikes");
 
         Intent cropIntent = pick(grid, 300, 200);
         assertEquals(1f, cropIntent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0), 0f);
