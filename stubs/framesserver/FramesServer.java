@@ -74,7 +74,7 @@ public class FramesServer {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             Matcher file = FILE.matcher(path);

@@ -23,6 +23,11 @@ public class CategoryLoadCallback implements Callback<CategoryWiseBean> {
 
     @Override
     public void onResponse(Call<CategoryWiseBean> call, Response<CategoryWiseBean> response) {
+        // An error status comes with no body: it is shown as a failure.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         // getCategoryWiseDataBeans() must not return null, since size() is called on the result
         // below.
         activity.items = response.body().getCategoryWiseDataBeans();
@@ -41,5 +46,6 @@ public class CategoryLoadCallback implements Callback<CategoryWiseBean> {
     public void onFailure(Call<CategoryWiseBean> call, Throwable t) {
         // The failure toast uses the static activeInstance, not this callback's activity.
         Toast.makeText(CategoryLikeGridViewActivity.activeInstance, "Sorry contain no data", Toast.LENGTH_SHORT).show();
+        activity.progressDialog.dismiss();
     }
 }

@@ -69,8 +69,12 @@ public class FrameRenderer implements Runnable{
         MagicFrameFragment2.getGpuImageView().setImage(Bitmap.createBitmap(ImageCache.originalBitmap));
         // A fresh group on every run, so only the effects enabled on this entry reach it.
         MagicFrameFragment2.filterGroup = new GPUImageFilterGroup();
-        // Always theme 0, entry maskIndex. This is outside any try block: an out-of-range index or
-        // an empty list throws here, ends run(), and nothing is added to the layout.
+        // A frame whose definition could not be read has no theme: nothing is added to the layout.
+        if (MagicFrameFragment2.getThemeList().isEmpty()) {
+            return;
+        }
+        // Always theme 0, entry maskIndex. This is outside any try block: an out-of-range index
+        // throws here.
         context.beans = MagicFrameFragment2.getThemeList().get(0).getArrayList().get(MagicFrameFragment2.maskIndex);
         // set once any effect of the theme is switched on, even if building its filter failed
         boolean isEffectStatus = false;

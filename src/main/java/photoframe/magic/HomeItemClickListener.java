@@ -35,7 +35,7 @@ public class HomeItemClickListener implements View.OnClickListener {
                 adapter.fragment.loadSquareFrame();
                 return;
             }
-            if (!adapter.categories.contains(adapPosition))
+            if (!adapter.fragment.pendingDownloads.contains(adapPosition))
                 adapter.fragment.pendingDownloads.add(adapPosition);
 
             // Only one DownloadTask starts while isDownloading is set. Later taps only show the

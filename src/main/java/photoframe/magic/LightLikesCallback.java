@@ -24,6 +24,11 @@ public class LightLikesCallback implements Callback<CategoryWiseBean> {
 
     @Override
     public void onResponse(Call<CategoryWiseBean> call, Response<CategoryWiseBean> response) {
+        // An error status comes with no body: it is shown as a failure.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         // getCategoryWiseDataBeans() must not return null, since size() is called on it below.
         activity.categories = response.body().getCategoryWiseDataBeans();
         Log.e("##########", ConcatUtils.newBuilder("").append(response.body()).toString());
@@ -39,7 +44,8 @@ public class LightLikesCallback implements Callback<CategoryWiseBean> {
 
     @Override
     public void onFailure(Call<CategoryWiseBean> call, Throwable t) {
-        // The failure path only shows a short toast.
+        // The failure path shows a short toast and frees the screen.
         Toast.makeText(activity, "Sorry contain no data", Toast.LENGTH_SHORT).show();
+        activity.progressDialog.dismiss();
     }
 }

@@ -36,12 +36,12 @@ public class LightLikesItemClickListener implements View.OnClickListener {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             adapter.activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
         } else if (holder.downloadNowText.getText().equals("Download Now")) {
-            // The label changes before the connectivity check, so a second tap no longer matches
+            // When offline, the tap returns with no message and no download, and the label stays.
+            if (!adapter.activity.networkHelper.isConnected()) return;
+
+            // The label changes before the download starts, so a second tap no longer matches
             // "Download Now".
             holder.downloadNowText.setText("Please Wait ...");
-
-            // When offline, the tap returns with no message and no download.
-            if (!adapter.activity.networkHelper.isConnected()) return;
 
             // The category part comes from activity.categoryName as is, with no %20 encoding. Only
             // the dir name has its spaces replaced, and the last argument keeps its spaces.

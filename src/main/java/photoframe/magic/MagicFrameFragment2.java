@@ -289,8 +289,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             // until code dismisses it.
             showProgressDialog();
 
-            File pdefFile = new File(storageRoot + "/sys32/.Magic/frames/" + themePrefs.getCategory() + "/" + themePrefs.getDirName().replaceAll(".zip", "") + "/pdef.json");
-            File sdefFile = new File(storageRoot + "/sys32/.Magic/frames/" + themePrefs.getCategory() + "/" + themePrefs.getDirName().replaceAll(".zip", "") + "/sdef.json");
+            File pdefFile = new File(storageRoot + "/sys32/.Magic/frames/" + themePrefs.getCategory().replace(" ", "") + "/" + themePrefs.getDirName().replaceAll(".zip", "") + "/pdef.json");
+            File sdefFile = new File(storageRoot + "/sys32/.Magic/frames/" + themePrefs.getCategory().replace(" ", "") + "/" + themePrefs.getDirName().replaceAll(".zip", "") + "/sdef.json");
             // The layout depends on which definition files exist. If pdef.json is present,
             // loadSquareFrame runs at 1.4 times the width. Otherwise loadPortraitFrame runs with
             // height equal to width and reads sdef.json. The square toggle stays visible only when
@@ -1368,8 +1368,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
             // One task runs per mask of the first theme. With 3 masks, tasks run at maskIndex 0, 1
             // and 2, and then maskIndex resets to 0. A theme with no masks still gets exactly one
-            // pass, at index 0.
-            if (themeList.get(0).getArrayList().size() > maskIndex + 1) {
+            // pass, at index 0, and so does a frame whose definition could not be read.
+            if (!themeList.isEmpty() && themeList.get(0).getArrayList().size() > maskIndex + 1) {
                 maskIndex += 1;
                 // A new task is created each time because an AsyncTask instance can be executed
                 // only once.
@@ -1541,18 +1541,18 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     // still leaves its folder on disk.
                     if (ze.isDirectory())
                         continue;
-                    FileOutputStream fout = new FileOutputStream(file);
-                    while ((count = zis.read(buffer)) != -1)
-                        fout.write(buffer, 0, count);
-                    fout.close();
+                    try (FileOutputStream fout = new FileOutputStream(file)) {
+                        while ((count = zis.read(buffer)) != -1)
+                            fout.write(buffer, 0, count);
+                    }
                 }
                 zis.close();
             } catch (Throwable throwable) {
-                // Any failure inside the loop is swallowed here after the stream is closed,
+                // Any failure inside the loop reaches the caller after the stream is closed,
                 // including the FileNotFoundException thrown above. Files written before the
-                // failure stay on disk. Only opening the archive, or a later close(), can reach
-                // the caller as an IOException.
+                // failure stay on disk.
                 zis.close();
+                throw throwable;
             }
         }
 
@@ -1629,13 +1629,19 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                             outputStream.flush();
                             outputStream.close();
                             inputStream.close();
-                            // downloadedBytes is a fragment field, reset to 0 only after a
-                            // complete transfer.
+                            // downloadedBytes is a fragment field, reset to 0 after a complete
+                            // transfer and after a failed one.
                             downloadedBytes = 0;
                         }
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    // A download cut off midway is not kept: its streams are closed, the partial
+                    // zip is deleted and the counter starts again, so onPostExecute finds no zip.
+                    try { inputStream.close(); } catch (Exception ignored) { }
+                    try { outputStream.close(); } catch (Exception ignored) { }
+                    new File(getTempFilePath(fileName, themeId)).delete();
+                    downloadedBytes = 0;
                 }
                 return downloadUrl;
 
@@ -1655,8 +1661,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                                     + "/temp/" + fileName);
 
                     // The archive is extracted into the category folder, and the temp zip is then
-                    // deleted. If the zip cannot be opened, the exception skips the delete and
-                    // goes to the catch below.
+                    // deleted. If the zip cannot be opened or extracted, the exception skips the
+                    // delete and goes to the catch below.
                     unzipFile(file, storageRoot + "/sys32/.Magic/frames/" + themeId + "/");
                     file.delete();
 
@@ -1692,12 +1698,17 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     }
                 } catch (Exception exception) {
                     // On failure the head entry is still dropped so the queue does not stay on it.
-                    // No further download is started from this path.
+                    // No further download is started from this path, but the next tap starts one.
                     pendingDownloads.remove(0);
+                    isDownloading = false;
                     themeAdapter.notifyDataSetChanged();
                     try {
-                        new File(storageRoot + "/sys32/.Magic//themes/"
+                        // The zip that failed is not kept, so the next tap downloads it again, and
+                        // a partial extraction leaves no preview to mark the theme as ready.
+                        new File(storageRoot + "/sys32/.Magic/frames/" + themeId + "/temp/"
                                 + fileName).delete();
+                        new File(storageRoot + "/sys32/.Magic/frames/" + themeId + "/"
+                                + fileName.replace(".zip", "") + "/" + fileName.replace(".zip", "") + ".jpg").delete();
                     } catch (Exception e) {
                     }
                     exception.printStackTrace();

@@ -20,6 +20,11 @@ public class MainCategoryCallback implements Callback<CategoryWiseBean> {
 
     @Override
     public void onResponse(Call<CategoryWiseBean> call, Response<CategoryWiseBean> response) {
+        // An error status comes with no body: it is shown as a failure.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         // Stored in a static field, so the list is shared across MagicFrameFragment2 instances.
         MagicFrameFragment2.categoryList = response.body().getCategoryWiseDataBeans();
         // Horizontal list. The layout manager and adapter are rebuilt on every response.

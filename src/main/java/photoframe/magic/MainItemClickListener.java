@@ -60,7 +60,7 @@ public class MainItemClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            if (!adapter.categories.contains(adapPosition))
+            if (!adapter.fragment.pendingDownloads.contains(adapPosition))
                 adapter.fragment.pendingDownloads.add(adapPosition);
 
             // While isDownloading is set, taps start no new task. They only show the progress

@@ -116,9 +116,6 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
                 file.mkdirs();
             }
             file = new File(file, paramString);
-            // savedFile is set before the write, so sharing points at this path whether or not the
-            // bytes land.
-            this.savedFile=file;
             try
             {
                 file.createNewFile();
@@ -141,11 +138,15 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
                 // catch swallows. A null bitmap ends the same way at compress.
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
                 fileOutputStream.close();
+                // savedFile is set only once the bytes have landed, so sharing never points at a
+                // missing or partial file.
+                this.savedFile=file;
                 Log.e("Success", "Final Image Saved - " + paramString);
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                try { fileOutputStream.close(); } catch (IOException ignored) { }
             }
         }
         catch (NullPointerException e) {}
@@ -195,6 +196,11 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View paramView) {
+        // Nothing was saved, so there is nothing to share.
+        if (savedFile == null) {
+            Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         // empty VM policy so the file:// URI below can be shared
         StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
         // Replaces the process-wide VM policy on every click, not just for this share.
@@ -206,8 +212,6 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         textBuilder.append("https://play.google.com/store/apps/details?id=");
         textBuilder.append(getActivity().getPackageName());
         localIntent.putExtra("android.intent.extra.TEXT", textBuilder.toString());
-        // If no save has set savedFile, String.valueOf gives "null" and the URI names a file of
-        // that name.
         localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(savedFile))));
         // Each app button restricts the intent to one package. If that package is absent,
         // startActivity throws and a toast is shown instead. "More" uses a chooser and has no

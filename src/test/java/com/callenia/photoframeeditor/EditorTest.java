@@ -30,6 +30,7 @@ import com.callenia.photoframeeditor.helper.DrawTouchListener;
 import com.callenia.photoframeeditor.helper.ImageCache;
 import com.callenia.photoframeeditor.helper.PrefsHelper;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
@@ -86,12 +87,16 @@ public class EditorTest {
 
     /** Opens the editor as a grid's select does, with a red photo, and waits for every mask. */
     static MagicEffectFrameActivity open(String name, String kind) throws Exception {
+        return open("Magicframe", name, kind);
+    }
+
+    static MagicEffectFrameActivity open(String category, String name, String kind) throws Exception {
         Bitmap photo = Bitmap.createBitmap(320, 448, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         ImageCache.originalBitmap = photo;
         ImageCache.effectName = kind;
         PrefsHelper prefs = new PrefsHelper(org.robolectric.RuntimeEnvironment.getApplication());
-        prefs.setCategoryName("Magicframe");
+        prefs.setCategoryName(category);
         prefs.setDirName(name + ".zip");
         MagicEffectFrameActivity editor = Robolectric.buildActivity(MagicEffectFrameActivity.class,
                 new android.content.Intent().setData(Uri.parse("file:///photo.jpg"))).setup().get();
@@ -130,6 +135,7 @@ public class EditorTest {
         GPUImageFilterGroup group = (GPUImageFilterGroup) MagicFrameFragment2.gpuImageView.getFilter();
         assertTrue(group.getFilters().get(0) instanceof GPUImageGaussianBlurFilter);
         assertTrue(group.getFilters().get(1) instanceof GPUImageScreenBlendFilter);
+        assertTrue(group.getFilters().get(2) instanceof GPUImageColorDodgeBlendFilter);
         assertEquals(View.GONE, MagicFrameFragment2.gpuImageView.getVisibility());
 
         // The first mask is opaque on its left half only: its layer shows the photo there alone.
@@ -139,6 +145,14 @@ public class EditorTest {
         masked.draw(new Canvas(drawn));
         assertEquals(Color.RED, drawn.getPixel(10, 100));
         assertEquals(0, Color.alpha(drawn.getPixel(300, 100)));
+    }
+
+    @Test
+    public void anUnreadableFrameDefinitionOpensAnEmptyEditor() throws Exception {
+        install("Heart", true, false);
+        Files.write(new File(frameDir("Heart"), "pdef.json").toPath(), "{".getBytes(StandardCharsets.UTF_8));
+        MagicEffectFrameActivity editor = open("Heart", "MagicEffect");
+        assertEquals(0, ((ViewGroup) editor.findViewById(R.id.RL_MagicEffect)).getChildCount());
     }
 
     @Test
@@ -168,6 +182,14 @@ public class EditorTest {
         assertEquals(View.GONE, themes.getChildAt(0).findViewById(R.id.download_icon).getVisibility());
         assertEquals(View.VISIBLE, themes.getChildAt(1).findViewById(R.id.download_icon).getVisibility());
 
+        // A corrupt zip is not kept, and the next tap downloads the frame again.
+        TestHost.fail(frames, "corrupt");
+        themes.getChildAt(1).findViewById(R.id.ThemePreviewImage).performClick();
+        idleUntil(() -> fragment(editor).pendingDownloads.isEmpty()
+                && themes.getChildAt(1).findViewById(R.id.LL_Progress).getVisibility() == View.GONE);
+        assertFalse(new File(frameDir("Star"), "Star.jpg").exists());
+        assertFalse(new File(frameDir("Star").getParentFile(), "temp/Star.zip").exists());
+        TestHost.fail(frames, null);
         themes.getChildAt(1).findViewById(R.id.ThemePreviewImage).performClick();
         assertEquals(View.VISIBLE, themes.getChildAt(1).findViewById(R.id.LL_Progress).getVisibility());
         idleUntil(() -> new File(frameDir("Star"), "pdef.json").exists() && fragment(editor).pendingDownloads.isEmpty());
@@ -194,6 +216,11 @@ public class EditorTest {
         idleUntil(() -> !MagicFrameFragment2.progressDialog.isShowing());
         assertEquals(448, MagicFrameFragment2.frameHeight);
         assertEquals(R.drawable.ic_square, shadowOf(square.getDrawable()).getCreatedFromResId());
+
+        // A category whose name has a space keeps its frames in a folder without it.
+        MagicEffectFrameActivity spaced = open("Magic frame", "Heart", "MagicEffect");
+        assertEquals(448, MagicFrameFragment2.frameHeight);
+        assertEquals(View.VISIBLE, spaced.findViewById(R.id.imgSquare).getVisibility());
 
         // A frame with sdef.json only is square, and offers no toggle.
         install("Star", false, true);

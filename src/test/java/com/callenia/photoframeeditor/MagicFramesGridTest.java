@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.LongSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,6 +63,35 @@ public class MagicFramesGridTest {
         RecyclerView list = grid.findViewById(R.id.mainPip);
         idleUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
         return grid;
+    }
+
+    /** Opens the grid screen while the frames server fails, and waits for it to say so. */
+    static <T extends Activity> T openFailing(Class<T> screen, int cell) throws Exception {
+        ShadowToast.reset();
+        MainActivity main = HomeScreenTest.openHome();
+        HomeScreenTest.tap(main, cell);
+        T grid = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> "Sorry contain no data".equals(ShadowToast.getTextOfLatestToast()));
+        return grid;
+    }
+
+    /**
+     * A download cut off midway, then a corrupt zip: each leaves no zip, no frame and no byte
+     * count behind and offers the download again, which then works.
+     */
+    static void checkBrokenDownloads(TestHost.Frames frames, Activity grid, String category, String name,
+                                     LongSupplier downloadedBytes) throws Exception {
+        for (String fault : new String[] {"cut", "corrupt"}) {
+            TestHost.fail(frames, fault);
+            tapCard(grid, 0);
+            idleUntil(() -> "Download Now".equals(label(grid, 0).getText().toString()));
+            assertFalse(new File(frames(category), "temp/" + name + ".zip").exists());
+            assertFalse(new File(frames(category), name + "/" + name + ".jpg").exists());
+            assertEquals(0, downloadedBytes.getAsLong());
+        }
+        TestHost.fail(frames, null);
+        download(grid, 0);
+        assertTrue(new File(frames(category), name + "/pdef.json").exists());
     }
 
     static TextView label(Activity grid, int position) {
@@ -106,12 +136,11 @@ public class MagicFramesGridTest {
     }
 
     @Test
-    public void saysSoWhenTheServerDoesNotAnswer() throws Exception {
+    public void saysSoWhenTheServerDoesNotAnswerOrAnswersAnError() throws Exception {
         frames.server.stop();
-        MainActivity main = HomeScreenTest.openHome();
-        HomeScreenTest.tap(main, 0);
-        Robolectric.buildActivity(CategoryLikeGridViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        idleUntil(() -> "Sorry contain no data".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(openFailing(CategoryLikeGridViewActivity.class, 0).progressDialog.isShowing());
+        TestHost.fail(frames, "error");
+        assertFalse(openFailing(CategoryLikeGridViewActivity.class, 0).progressDialog.isShowing());
     }
 
     @Test
@@ -126,6 +155,12 @@ public class MagicFramesGridTest {
         CategoryLikeGridViewActivity again = openFromHome(0);
         assertEquals("  Select  ", label(again, 0).getText().toString());
         assertEquals("Download Now", label(again, 1).getText().toString());
+    }
+
+    @Test
+    public void aBrokenDownloadIsNotKeptAndIsOfferedAgain() throws Exception {
+        CategoryLikeGridViewActivity grid = openFromHome(0);
+        checkBrokenDownloads(frames, grid, "Magicframe", "Heart", () -> grid.downloadedBytes);
     }
 
     @Test

@@ -64,10 +64,15 @@ public class PhotoFramesGridTest {
         assertFalse(new File(frames("PhotoFrames"), "temp/Rose.zip").exists());
 
         frames.server.stop();
-        MainActivity main = HomeScreenTest.openHome();
-        HomeScreenTest.tap(main, 2);
-        Robolectric.buildActivity(LightLikesGridViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        idleUntil(() -> "Sorry contain no data".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MagicFramesGridTest.openFailing(LightLikesGridViewActivity.class, 2).progressDialog.isShowing());
+        TestHost.fail(frames, "error");
+        assertFalse(MagicFramesGridTest.openFailing(LightLikesGridViewActivity.class, 2).progressDialog.isShowing());
+    }
+
+    @Test
+    public void aBrokenDownloadIsNotKeptAndIsOfferedAgain() throws Exception {
+        LightLikesGridViewActivity grid = openFromHome(1);
+        MagicFramesGridTest.checkBrokenDownloads(frames, grid, "PhotoFrames", "Rose", () -> grid.downloaded);
     }
 
     @Test
@@ -77,6 +82,7 @@ public class PhotoFramesGridTest {
         MagicFramesGridTest.tapCard(grid, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(new File(frames("PhotoFrames"), "Tulip").exists());
+        assertEquals("Download Now", label(grid, 1).getText().toString());
     }
 
     @Test

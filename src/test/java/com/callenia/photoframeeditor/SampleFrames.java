@@ -24,7 +24,8 @@ public class SampleFrames {
 
     static final String THEMES = "{\"THEMES\":[{\"BG\":\"bg.txt\",\"flag\":\"1\",\"Frame\":\"frame.txt\",\"Masks\":["
             + "{\"MaskName\":\"m1\",\"Blur\":{\"Status\":\"ON\",\"Value\":\"5\"},"
-            + "\"BlendScreen\":{\"Status\":\"ON\",\"Opacity\":\"128\",\"DefaultFile\":\"s1\"}},"
+            + "\"BlendScreen\":{\"Status\":\"ON\",\"Opacity\":\"128\",\"DefaultFile\":\"s1\"},"
+            + "\"BlendDodge\":{\"Status\":\"ON\",\"Opacity\":\"128\",\"DefaultFile\":\"s1\"}},"
             + "{\"MaskName\":\"m2\"}]}]}";
 
     public static void write(File folder, String category, String name, boolean pdef, boolean sdef) throws IOException {

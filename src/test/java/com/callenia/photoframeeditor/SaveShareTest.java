@@ -3,6 +3,7 @@ package com.callenia.photoframeeditor;
 import static com.callenia.photoframeeditor.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,21 @@ public class SaveShareTest {
         ImageView preview = share.getView().findViewById(R.id.share_img);
         assertEquals(ImageCache.finalImage, ((BitmapDrawable) preview.getDrawable()).getBitmap());
         checkSharing(editor, share.getView(), saved[0]);
+    }
+
+    @Test
+    public void aFailedSaveOffersNothingToShare() throws Exception {
+        gallery().getParentFile().mkdirs();
+        gallery().createNewFile();
+        EditorTest.install("Heart", true, false);
+        MagicEffectFrameActivity editor = EditorTest.open("Heart", "MagicEffect");
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> !SaveShareFragment.progressDialog.isShowing());
+        SaveShareFragment share = (SaveShareFragment) editor.getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        share.getView().findViewById(R.id.iv_more).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     static File savePicture(String name) throws Exception {

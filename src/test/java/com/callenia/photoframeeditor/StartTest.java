@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,8 @@ public class StartTest {
 
         PrefsHelper prefs = new PrefsHelper(splash);
         assertFalse(prefs.preferences.getString(prefs.prefKey, "").isEmpty());
+        // On a first launch none of the frames folder's parents exist yet.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "sys32/.Magic/frames").isDirectory());
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import framesserver.FramesServer;
 import photoframe.magic.MagicFrameFragment2;
 
@@ -14,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -49,6 +52,37 @@ public class TestHost {
         protected void after() {
             server.stop();
         }
+    }
+
+    /**
+     * Puts the frames server stand-in back over the same folder, failing as `fault` says: "error"
+     * answers the frame list with an error status, "corrupt" sends half of a frame's zip as a
+     * whole answer, "cut" drops the connection halfway through it; null serves as usual.
+     */
+    static void fail(Frames frames, String fault) throws Exception {
+        frames.server.stop();
+        frames.server = new FramesServer(frames.server.folder) {
+            @Override
+            protected void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                if ("error".equals(fault) && path.endsWith("/categorywise")) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                } else if (fault == null || fault.equals("error") || !path.endsWith(".zip")) {
+                    super.handle(exchange);
+                } else {
+                    String name = path.substring(path.indexOf("downloadframes/") + "downloadframes/".length());
+                    byte[] zip = Files.readAllBytes(new File(folder, name).toPath());
+                    exchange.sendResponseHeaders(200, fault.equals("cut") ? 0 : zip.length / 2);
+                    exchange.getResponseBody().write(zip, 0, zip.length / 2);
+                    exchange.getResponseBody().flush();
+                    if (fault.equals("cut")) {
+                        throw new IOException("connection lost");
+                    }
+                    exchange.close();
+                }
+            }
+        }.start();
     }
 
     /**

@@ -76,12 +76,15 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // The named file was not found, so there is nothing to share.
+        if (this.sharedFile == null) {
+            Toast.makeText(ShareImageActivity.this, "Image not found", Toast.LENGTH_LONG).show();
+            return;
+        }
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/*");
         share.putExtra("android.intent.extra.TEXT", new StringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
-        // When the file was not found, sharedFile is null. String.valueOf then gives "null", and
-        // the stream names a file with that name.
         share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(this.sharedFile))));
 
         // Each named button targets one package. If that app is absent, startActivity throws and a

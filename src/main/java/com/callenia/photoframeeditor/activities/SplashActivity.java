@@ -62,9 +62,8 @@ public class SplashActivity extends Activity {
 		String fileName = Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/";
 		File fil 		= new File(fileName);
 		if (!fil.exists()) {
-			// mkdir creates only the final folder, so it fails when sys32/.Magic does not already
-			// exist.
-			fil.mkdir();
+			// mkdirs creates sys32/.Magic too on a first launch.
+			fil.mkdirs();
 		}
 
 		new Handler().postDelayed(new OpenMainRunnable(SplashActivity.this), 100);

@@ -86,8 +86,8 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
     public NetworkHelper connectionChecker;
     public ProgressDialog progressDialog;
     /**
-     * This counter is shared by all DownloadTask instances and reset after each completed
-     * download.
+     * This counter is shared by all DownloadTask instances and reset after each download,
+     * completed or failed.
      */
     public long downloadedBytes = 0;
     public int contentLength;
@@ -275,6 +275,9 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No editor opens on a photo that could not be read.
+                        Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // Only pendingAction 1 stores the frame and opens the editor. Other values
@@ -549,6 +552,13 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A download cut off midway is not kept: its streams are closed, the partial
+                    // file is deleted and the counter starts again, so onPostExecute finds no
+                    // archive and offers the download again.
+                    try { inputStream.close(); } catch (Exception ignored) { }
+                    try { outputStream.close(); } catch (Exception ignored) { }
+                    new File(getTempFilePath(this.fileName, this.categoryName)).delete();
+                    downloadedBytes = 0;
                 }
                 return this.fileUrl;
             }
@@ -576,8 +586,10 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                     holder.downloadNowText.setText("Download Now");
                     CategoryAdapter.this.notifyDataSetChanged();
                     try {
-                        // This cleanup path is under "themes", not the "frames" folder used above.
-                        new File(CategoryLikeGridViewActivity.this.storageRoot + "/sys32/.Magic//themes/" + this.fileName).delete();
+                        // The archive that failed is not kept, so the next tap downloads it again,
+                        // and a partial extraction leaves no preview to mark the frame as ready.
+                        new File(CategoryLikeGridViewActivity.this.storageRoot + "/sys32/.Magic/frames/" + this.categoryName + "/temp/" + this.fileName).delete();
+                        new File(CategoryLikeGridViewActivity.this.storageRoot + "/sys32/.Magic/frames/" + this.categoryName + "/" + this.fileName.replaceAll(".zip", "") + "/" + this.fileName.replaceAll(".zip", ".jpg")).delete();
                     } catch (Exception unused) {
                     }
                     e.printStackTrace();
@@ -622,26 +634,27 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                 // out.
                 if (parentDir.isDirectory() || parentDir.mkdirs()) {
                     if (!nextEntry.isDirectory()) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
-                        while (true) {
-                            int read = zipInputStream.read(buffer);
-                            if (read == -1) {
-                                break;
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(entryFile)) {
+                            while (true) {
+                                int read = zipInputStream.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, read);
                             }
-                            fileOutputStream.write(buffer, 0, read);
                         }
-                        fileOutputStream.close();
                     }
                 } else {
-                    // This exception is caught by the Throwable handler below, so unzip stops
-                    // without passing it to the caller. Files already written stay on disk.
+                    // The Throwable handler below closes the archive and passes this on to the
+                    // caller. Files already written stay on disk.
                     throw new FileNotFoundException("Failed to ensure directory: " + parentDir.getAbsolutePath());
                 }
             }
             zipInputStream.close();
         } catch (Throwable e) {
-            // any failure ends extraction quietly
+            // any failure ends extraction and reaches the caller
             zipInputStream.close();
+            throw e;
         }
     }
 

@@ -210,6 +210,12 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    // A download cut off midway is not kept: its streams are closed, the partial
+                    // zip is deleted and the counter starts again, so onPostExecute finds no zip.
+                    try { input.close(); } catch (Exception ignored) { }
+                    try { output.close(); } catch (Exception ignored) { }
+                    new File(getTempFilePath(this.file, this.folder)).delete();
+                    downloaded = 0;
                 }
                 // Returns the source URL string, which onPostExecute casts to String.
                 return this.url;
@@ -219,8 +225,9 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
             @SuppressLint("NewApi")
             public void onPostExecute(Object obj) {
                 super.onPostExecute((String) obj);
-                // This runs even when doInBackground wrote nothing. Offline, the zip is missing,
-                // unzip throws, and the catch below shows "Download Now" again.
+                // This runs even when doInBackground wrote nothing. Offline or after a failed
+                // download, the zip is missing, unzip throws, and the catch below shows "Download
+                // Now" again.
                 try {
                     Log.e("Downloading", "download");
                     File dFile = new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + file);
@@ -234,7 +241,10 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                     FrameAdapter.this.holder.downloadNowText.setText("Download Now");
                     FrameAdapter.this.notifyDataSetChanged();
                     try {
-                        new File(storageDir + "/sys32/.Magic//themes/" + this.file).delete();
+                        // The zip that failed is not kept, so the next tap downloads it again, and a
+                        // partial extraction leaves no preview to mark the frame as ready.
+                        new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + this.file).delete();
+                        new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/" + this.file.replaceAll(".zip", "") + "/" + this.file.replaceAll(".zip", ".jpg")).delete();
                     } catch (Exception e2) {
                     }
                     e.printStackTrace();
@@ -446,6 +456,9 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        // No editor opens on a photo that could not be read.
+                        Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (mode == 1) {
                         ImageCache.originalBitmap = ImageCache.bitmap;
@@ -548,8 +561,8 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
     }
 
     public void unzip(File file, String folder) throws IOException {
-        // The stream is opened outside the try, so a missing zip throws FileNotFoundException to
-        // the caller. Errors inside the loop are swallowed.
+        // A missing zip throws FileNotFoundException to the caller, and so does any error inside
+        // the loop, once the stream is closed.
         ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
         try {
             byte[] buffer = new byte[8192];
@@ -562,8 +575,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                     // An entry is kept only if its canonical path is the target folder or lies
                     // below it. Appending the separator stops a sibling such as "frames/Love2"
                     // from passing a prefix check against "frames/Love". An entry like "../x"
-                    // throws here, and the catch below ends extraction silently, so later entries
-                    // are not written.
+                    // throws here, which ends extraction, so later entries are not written.
                     if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
                         throw new IOException("Entry is outside of the target folder: " + ze.getName());
                     }
@@ -574,15 +586,15 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                     if (!dir.isDirectory() && !dir.mkdirs()) {
                         throw new FileNotFoundException("Failed to ensure directory: " + dir.getAbsolutePath());
                     } else if (!ze.isDirectory()) {
-                        FileOutputStream fout = new FileOutputStream(unzipFile);
-                        while (true) {
-                            int count = zin.read(buffer);
-                            if (count == -1) {
-                                break;
+                        try (FileOutputStream fout = new FileOutputStream(unzipFile)) {
+                            while (true) {
+                                int count = zin.read(buffer);
+                                if (count == -1) {
+                                    break;
+                                }
+                                fout.write(buffer, 0, count);
                             }
-                            fout.write(buffer, 0, count);
                         }
-                        fout.close();
                     }
                 } else {
                     break;
@@ -590,8 +602,9 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
             }
             zin.close();
         } catch (Throwable e) {
-            // extraction errors are swallowed; the stream is still closed
+            // extraction errors reach the caller once the stream is closed
             zin.close();
+            throw e;
         }
     }
 
