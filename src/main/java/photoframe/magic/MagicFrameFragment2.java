@@ -1695,6 +1695,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                                 categories.get(pendingDownloads.get(0))
                                         .getCategoryName().replace(" ", ""));
                         downloadTask.execute();
+                    } else {
+                        // Offline, the queue waits: the next tap starts it again.
+                        isDownloading = false;
                     }
                 } catch (Exception exception) {
                     // On failure the head entry is still dropped so the queue does not stay on it.

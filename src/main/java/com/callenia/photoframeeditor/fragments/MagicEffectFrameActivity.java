@@ -69,6 +69,15 @@ public class MagicEffectFrameActivity extends AppCompatActivity {
         context.startActivity(cropIntent);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static reference goes with the screen, so it does not keep a finished one alive.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
      @Override
     public void onLowMemory() {
         // Under memory pressure this screen is finished and MainActivity is opened with a slide
