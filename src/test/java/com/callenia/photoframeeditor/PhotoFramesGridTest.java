@@ -5,7 +5,6 @@ import static com.callenia.photoframeeditor.MagicFramesGridTest.download;
 import static com.callenia.photoframeeditor.MagicFramesGridTest.frames;
 import static com.callenia.photoframeeditor.MagicFramesGridTest.label;
 import static com.callenia.photoframeeditor.MagicFramesGridTest.pick;
-import static com.callenia.photoframeeditor.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callenia.photoframeeditor.activities.MainActivity;
 import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
 import com.callenia.photoframeeditor.fragments.MagicEffectFrameActivity;
 import com.callenia.photoframeeditor.helper.AdHelper;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
