@@ -528,19 +528,19 @@ public class BlendFrameTask implements Runnable {
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 
-            Log.d("byte path ", new StringBuilder("").append(getStorageRoot()).append("/sys32/.Magic/").append("frames/").append(request.directory).append("/").append(request.beans.MaskName).append(".txt").toString());
+            Log.d("byte path ", getStorageRoot() + "/sys32/.Magic/frames/" + request.directory + "/" + request.beans.MaskName + ".txt");
             // The mask comes from the same frames directory, named by MaskName. This read and
             // decode are outside any try, so a missing or unreadable mask file ends run before the
             // view is added.
             byte[] bytes2 = Base64.decode(readAndStripFile(getStorageRoot() + "/sys32/.Magic/frames/" + request.directory + "/" + request.beans.MaskName + ".txt"), Base64.DEFAULT);
             Log.e("bytes ",""+bytes2);
             ImageCache.brushBitmap = BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2);
-            Log.d("smBitmapBrush before",new StringBuilder("").append(ImageCache.brushBitmap).toString());
+            Log.d("smBitmapBrush before", "" + ImageCache.brushBitmap);
 
             // The mask is scaled to the frame size so it covers the image view exactly.
             ImageCache.brushBitmap = MagicFrameFragment2.scaleBitmap(ImageCache.brushBitmap, frameWidth, frameHeight);
 
-            Log.d("smBitmapBrush after",new StringBuilder("").append(ImageCache.brushBitmap).toString());
+            Log.d("smBitmapBrush after", "" + ImageCache.brushBitmap);
             // The drawable is built with the host activity's resources so the mask bitmap is
             // scaled for that screen's density.
             BitmapDrawable drawable = new BitmapDrawable(MagicFrameFragment2.getHostActivity().getResources(), ImageCache.brushBitmap);

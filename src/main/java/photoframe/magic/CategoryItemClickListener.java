@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.text.ConcatUtils;
 import com.callenia.photoframeeditor.helper.ImageCache;
 
 import com.callenia.photoframeeditor.fragments.CategoryLikeGridViewActivity;
@@ -48,9 +47,9 @@ public class CategoryItemClickListener implements View.OnClickListener {
                     // Spaces become %20 in the URL, while the last argument drops them. For
                     // example, category "Love Frames" and dir "Red Heart.zip" give
                     // ".../Love%20Frames/Red%20Heart.zip" and "LoveFrames".
-                    adapter.new DownloadTask(ConcatUtils.newBuilder("https://frames-api.example/apps/PhotoEffect/downloadframes/")
-                            .append(adapter.categories.get(position).getCategoryName().replace(" ", "%20")).append("/")
-                            .append(adapter.categories.get(position).getDirName().replace(" ", "%20")).toString(),
+                    adapter.new DownloadTask("https://frames-api.example/apps/PhotoEffect/downloadframes/"
+                            + adapter.categories.get(position).getCategoryName().replace(" ", "%20") + "/"
+                            + adapter.categories.get(position).getDirName().replace(" ", "%20"),
                             adapter.categories.get(position).getDirName().replace(" ", "%20"),
                             adapter.categories.get(position).getCategoryName().replaceAll(" ", ""))
                             .execute();

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.text.ConcatUtils;
-
 import com.callenia.photoframeeditor.beans.CategoryWiseBean;
 import com.callenia.photoframeeditor.fragments.CategoryLikeGridViewActivity;
 
@@ -31,8 +29,8 @@ public class CategoryLoadCallback implements Callback<CategoryWiseBean> {
         // getCategoryWiseDataBeans() must not return null, since size() is called on the result
         // below.
         activity.items = response.body().getCategoryWiseDataBeans();
-        Log.e(activity.tag, ConcatUtils.newBuilder(" ").append(response.body()).toString());
-        Log.e(activity.tag, ConcatUtils.newBuilder("").append(activity.items.size()).toString());
+        Log.e(activity.tag, " " + response.body());
+        Log.e(activity.tag, "" + activity.items.size());
         // Two-column grid. A new layout manager and adapter are built on every response.
         activity.layoutManager = new GridLayoutManager(activity, 2);
         activity.recyclerView.setLayoutManager(activity.layoutManager);

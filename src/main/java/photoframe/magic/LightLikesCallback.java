@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.text.ConcatUtils;
-
 import com.callenia.photoframeeditor.beans.CategoryWiseBean;
 import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
 
@@ -31,8 +29,8 @@ public class LightLikesCallback implements Callback<CategoryWiseBean> {
         }
         // getCategoryWiseDataBeans() must not return null, since size() is called on it below.
         activity.categories = response.body().getCategoryWiseDataBeans();
-        Log.e("##########", ConcatUtils.newBuilder("").append(response.body()).toString());
-        Log.e(activity.tag, ConcatUtils.newBuilder("").append(activity.categories.size()).toString());
+        Log.e("##########", "" + response.body());
+        Log.e(activity.tag, "" + activity.categories.size());
         // Two-column grid, rebuilt with a fresh adapter on every response.
         activity.layoutManager = new GridLayoutManager(activity, 2);
         activity.recyclerView.setLayoutManager(activity.layoutManager);

@@ -3,7 +3,6 @@ package photoframe.magic;
 import android.content.Intent;
 import android.view.View;
 
-import app.text.ConcatUtils;
 import com.callenia.photoframeeditor.helper.ImageCache;
 
 import com.callenia.photoframeeditor.fragments.LightLikesGridViewActivity;
@@ -45,10 +44,10 @@ public class LightLikesItemClickListener implements View.OnClickListener {
 
             // The category part comes from activity.categoryName as is, with no %20 encoding. Only
             // the dir name has its spaces replaced, and the last argument keeps its spaces.
-            adapter.new Download(ConcatUtils.newBuilder("https://frames-api.example/apps/PhotoEffect/downloadframes/")
-                    .append(adapter.activity.categoryName).append("/")
-                    .append(adapter.data.get(position).getDirName().replace(" ", "%20"))
-                    .toString(), adapter.data.get(position).getDirName().replace(" ", "%20"),
+            adapter.new Download("https://frames-api.example/apps/PhotoEffect/downloadframes/"
+                    + adapter.activity.categoryName + "/"
+                    + adapter.data.get(position).getDirName().replace(" ", "%20"),
+                    adapter.data.get(position).getDirName().replace(" ", "%20"),
                     adapter.data.get(position).getCategoryName()).execute();
         }
     }

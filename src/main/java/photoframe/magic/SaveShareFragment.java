@@ -159,15 +159,11 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         public Void doInBackground(Void... paramVarArgs) {
             try {
                 Bitmap bitmap = ImageCache.finalImage;
-                StringBuilder localStringBuilder = new StringBuilder();
-                localStringBuilder.append("photox_");
                 Random random = new Random();
                 // nextInt(4000001) gives 0 to 4000000, so names run from photox_1000000.jpg to
                 // photox_5000000.jpg. An equal draw reuses the name and overwrites the earlier
                 // file.
-                localStringBuilder.append(random.nextInt(4000001) + 1000000);
-                localStringBuilder.append(".jpg");
-                saveBitmap(bitmap, localStringBuilder.toString(), Bitmap.CompressFormat.JPEG);
+                saveBitmap(bitmap, "photox_" + (random.nextInt(4000001) + 1000000) + ".jpg", Bitmap.CompressFormat.JPEG);
             } catch (Exception paramVarArgs1) {
                 paramVarArgs1.printStackTrace();
             }
@@ -207,11 +203,8 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         StrictMode.setVmPolicy(localBuilder.build());
         Intent localIntent = new Intent("android.intent.action.SEND");
         localIntent.setType("image/*");
-        StringBuilder textBuilder = new StringBuilder();
         // The shared text is the store listing of this app's own package.
-        textBuilder.append("https://play.google.com/store/apps/details?id=");
-        textBuilder.append(getActivity().getPackageName());
-        localIntent.putExtra("android.intent.extra.TEXT", textBuilder.toString());
+        localIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(savedFile))));
         // Each app button restricts the intent to one package. If that package is absent,
         // startActivity throws and a toast is shown instead. "More" uses a chooser and has no

@@ -199,7 +199,7 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 					@Override
 					public void onClick(View view) {
 						Intent mIntent = new Intent(MyWorkDoneActivity.this, ShareImageActivity.class);
-						mIntent.putExtra("FileName", new StringBuilder("").append(workItems.get(Integer.parseInt(view.getTag().toString())).fileName).toString());
+						mIntent.putExtra("FileName", workItems.get(Integer.parseInt(view.getTag().toString())).fileName);
 						startActivity(mIntent);
 						activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 					}

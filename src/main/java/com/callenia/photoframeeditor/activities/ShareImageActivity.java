@@ -84,7 +84,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/*");
-        share.putExtra("android.intent.extra.TEXT", new StringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+        share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(this.sharedFile))));
 
         // Each named button targets one package. If that app is absent, startActivity throws and a
@@ -123,7 +123,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     public final void loadImage(String str) {
         // The name is resolved under Magic/Gallery. If no such file exists, sharedFile and the
         // preview stay unset.
-        File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/Magic/Gallery/").append(str).toString());
+        File file = new File(Environment.getExternalStorageDirectory() + "/Magic/Gallery/" + str);
         if (file.exists()) {
             this.sharedFile = file;
             previewImage.setImageURI(Uri.fromFile(file));
