@@ -42,9 +42,9 @@ public class FrameCategoryAdapter extends ArrayAdapter<FramesCategoryBean> {
             convertView = vi.inflate(R.layout.category_row_layout_new, parent, false);
         }
 
-        CardView layout = (CardView) convertView.findViewById(R.id.catcardview);
-        TextView catname = (TextView) convertView.findViewById(R.id.catname);
-        TextView catno = (TextView) convertView.findViewById(R.id.catno);
+        CardView layout = convertView.findViewById(R.id.catcardview);
+        TextView catname = convertView.findViewById(R.id.catname);
+        TextView catno = convertView.findViewById(R.id.catno);
         catname.setTypeface(typeface);
         // getCatcolor() must be a string Color.parseColor accepts, such as "#FF5722". Anything
         // else throws IllegalArgumentException.

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 
 import com.callenia.photoframeeditor.MaskableFrameLayout.MaskableFrameLayout;
 import com.callenia.photoframeeditor.R;
-import com.callenia.photoframeeditor.beans.PosterizeBeans;
-import com.callenia.photoframeeditor.beans.ThemeBeen;
 
 import com.callenia.photoframeeditor.helper.DrawTouchListener;
 import com.callenia.photoframeeditor.helper.ImageCache;
@@ -81,7 +79,7 @@ public class BlendFrameTask implements Runnable {
         MagicFrameFragment2.filterGroup =  new GPUImageFilterGroup();
         // This lookup is outside any try. An empty theme list or a maskIndex out of range ends
         // run with an exception before anything is drawn or added.
-        request.beans = (PosterizeBeans)((ThemeBeen) MagicFrameFragment2.getThemeList().get(0)).getArrayList().get( MagicFrameFragment2.maskIndex);
+        request.beans = MagicFrameFragment2.getThemeList().get(0).getArrayList().get(MagicFrameFragment2.maskIndex);
         // This is set whenever a status reads "ON", even if loading that effect then failed in its
         // inner try. One such flag routes the image through the GPU view, removes touch drawing
         // and shows the reset button.

@@ -321,26 +321,26 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     public final void bindViews(View view) {
 
         // Assigned outside the try, so it is set even if later binding fails.
-        themeRecyclerView = (RecyclerView) view.findViewById(R.id.Theme_recycler_view);
+        themeRecyclerView = view.findViewById(R.id.Theme_recycler_view);
         try {
 
             display = getActivity().getWindowManager().getDefaultDisplay();
-            editImage = (ImageView) view.findViewById(R.id.imgEdit);
-            mainImage = (ImageView) view.findViewById(R.id.imgMain);
-            frameImage = (ImageView) view.findViewById(R.id.imgframe);
-            frameMainImage = (ImageView) view.findViewById(R.id.imgframeMain);
+            editImage = view.findViewById(R.id.imgEdit);
+            mainImage = view.findViewById(R.id.imgMain);
+            frameImage = view.findViewById(R.id.imgframe);
+            frameMainImage = view.findViewById(R.id.imgframeMain);
 
             editImage.setOnClickListener(this);
-            magicEffectLayout = (RelativeLayout) view.findViewById(R.id.RL_MagicEffect);
+            magicEffectLayout = view.findViewById(R.id.RL_MagicEffect);
             // The drawing cache is enabled so that later getDrawingCache calls return a snapshot.
             // imageFinalLayout's cache is read when the save button is pressed.
             magicEffectLayout.setDrawingCacheEnabled(true);
             magicEffectLayout.buildDrawingCache();
-            gpuLayout = (RelativeLayout) view.findViewById(R.id.RL_GPU);
-            imageFinalLayout = (RelativeLayout) view.findViewById(R.id.FL_ImageFinal);
+            gpuLayout = view.findViewById(R.id.RL_GPU);
+            imageFinalLayout = view.findViewById(R.id.FL_ImageFinal);
             imageFinalLayout.setDrawingCacheEnabled(true);
             imageFinalLayout.buildDrawingCache();
-            editViewLayout = (RelativeLayout) view.findViewById(R.id.RL_EditView);
+            editViewLayout = view.findViewById(R.id.RL_EditView);
 
             // Holds adapter positions queued for download. The head is the entry currently being
             // handled.
@@ -352,26 +352,26 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
     public final void bindHeaderViews(View view) {
 
-        buttonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        backgroundImage = (ImageView) view.findViewById(R.id.imgBgMain);
+        buttonImage = view.findViewById(R.id.imgButtonImage);
+        backgroundImage = view.findViewById(R.id.imgBgMain);
 
         buttonImage.setVisibility(View.VISIBLE);
         // createFromAsset throws if this font file is not in the app's assets.
         fontTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "CapricaScriptUprightPersonalUse.ttf");
-        TextView headerName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView headerName = view.findViewById(R.id.txtHeaderName);
         headerName.setTypeface(fontTypeface);
         headerName.setText("Photo Frames");
 
-        squareImage = (ImageView) view.findViewById(R.id.imgSquare);
+        squareImage = view.findViewById(R.id.imgSquare);
 
-        resetImage = (ImageView) view.findViewById(R.id.imgReset);
+        resetImage = view.findViewById(R.id.imgReset);
         resetImage.setImageDrawable(getResources().getDrawable(
                 R.drawable.ic_edit_white_24dp));
         resetImage.setVisibility(View.VISIBLE);
         resetImage.setOnClickListener(this);
 
-        LinearLayout doneLayout = (LinearLayout) view.findViewById(R.id.LL_Done);
+        LinearLayout doneLayout = view.findViewById(R.id.LL_Done);
         doneLayout.setVisibility(View.VISIBLE);
 
         buttonImage.setOnClickListener(this);
@@ -520,9 +520,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             // set explicitly below.
             View gpuView = activity.getLayoutInflater().inflate(
                     R.layout.portratitmasking_layout, null, false);
-            gpuImageView = (GPUImageView) gpuView
+            gpuImageView = gpuView
                     .findViewById(R.id.GPUImageViewCroppedImage);
-            RelativeLayout RL_GPUMain = (RelativeLayout) gpuView
+            RelativeLayout RL_GPUMain = gpuView
                     .findViewById(R.id.RL_GPU);
 
             RL_GPUMain.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -633,9 +633,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
             View gpuView = activity.getLayoutInflater().inflate(
                     R.layout.portratitmasking_layout, null, false);
-            gpuImageView = (GPUImageView) gpuView
+            gpuImageView = gpuView
                     .findViewById(R.id.GPUImageViewCroppedImage);
-            RelativeLayout RL_GPUMain = (RelativeLayout) gpuView
+            RelativeLayout RL_GPUMain = gpuView
                     .findViewById(R.id.RL_GPU);
 
             RL_GPUMain.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -1566,11 +1566,11 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             public ThemeViewHolder(View view) {
                 super(view);
 
-                progressLayout = (FrameLayout) view.findViewById(R.id.LL_Progress);
-                cardLayout = (FrameLayout) view.findViewById(R.id.card_view);
-                downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-                previewImage = (ImageView) view.findViewById(R.id.ThemePreviewImage);
-                lockIcon = (ImageView) view.findViewById(R.id.lock);
+                progressLayout = view.findViewById(R.id.LL_Progress);
+                cardLayout = view.findViewById(R.id.card_view);
+                downloadIcon = view.findViewById(R.id.download_icon);
+                previewImage = view.findViewById(R.id.ThemePreviewImage);
+                lockIcon = view.findViewById(R.id.lock);
             }
         }
 

@@ -44,7 +44,7 @@ public class MainFragment extends Fragment {
    * is loaded and adsContainer keeps the visibility from the layout.
    */
   public final void adSetup(View paramView) {
-    adsContainer = (LinearLayout)paramView.findViewById(R.id.adsview);
+    adsContainer = paramView.findViewById(R.id.adsview);
     gridView = paramView.findViewById(R.id.gridview);
     if (cConnectionDetector.isConnected()) {
       // 0 is View.VISIBLE.

@@ -70,11 +70,11 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 		Display display = getWindowManager().getDefaultDisplay();
 		displayWidth = display.getWidth();
 
-		((ImageView) findViewById(R.id.imgback)).setOnClickListener(this);
+		findViewById(R.id.imgback).setOnClickListener(this);
 
-		adsView = (LinearLayout) findViewById(R.id.adsview);
-		noDataLayout = (LinearLayout) findViewById(R.id.LL_NoDataFound);
-		TextView txtHeaderName = (TextView) findViewById(R.id.txtHeaderName);
+		adsView = findViewById(R.id.adsview);
+		noDataLayout = findViewById(R.id.LL_NoDataFound);
+		TextView txtHeaderName = findViewById(R.id.txtHeaderName);
 
 
 		txtHeaderName.setTypeface(typeface);
@@ -96,7 +96,7 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 		loadingDialog.show();
 		workItems = new ArrayList<>();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 
 
 
@@ -194,7 +194,7 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 
 			public WorkViewHolder(final View itemView) {
 				super(itemView);
-				imageView = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
+				imageView = itemView.findViewById(R.id.ThemePreviewImage);
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

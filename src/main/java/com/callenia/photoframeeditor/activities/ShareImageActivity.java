@@ -46,7 +46,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         intent = getIntent();
         fileName = intent.getStringExtra("FileName");
         typeface = Typeface.createFromAsset(getAssets(), "CapricaScriptUprightPersonalUse.ttf");
-        TextView textView = (TextView) findViewById(R.id.txtHeaderName);
+        TextView textView = findViewById(R.id.txtHeaderName);
         textView.setTypeface(this.typeface);
         textView.setText("Share Photo");
         // Exceptions from binding or loading are only printed, so the screen stays open with
@@ -63,15 +63,15 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void bindViews() {
-        this.facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        this.facebookButton = findViewById(R.id.iv_facebook);
         this.facebookButton.setOnClickListener(this);
-        this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        this.whatsappButton = findViewById(R.id.iv_whatsapp);
         this.whatsappButton.setOnClickListener(this);
-        this.instagramButton = (ImageView) findViewById(R.id.iv_instagram);
+        this.instagramButton = findViewById(R.id.iv_instagram);
         this.instagramButton.setOnClickListener(this);
-        this.moreButton = (ImageView) findViewById(R.id.iv_more);
+        this.moreButton = findViewById(R.id.iv_more);
         this.moreButton.setOnClickListener(this);
-        previewImage = (ImageView) findViewById(R.id.share_img);
+        previewImage = findViewById(R.id.share_img);
     }
 
     @Override

@@ -398,7 +398,7 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -430,24 +430,24 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
 
             try {
                 itemHolder.cardView.setVisibility(View.VISIBLE);
-                itemHolder.nameText.setText(((CategoryWiseDataBean) this.categories.get(i)).getDirName().replace(".zip", ""));
+                itemHolder.nameText.setText(this.categories.get(i).getDirName().replace(".zip", ""));
 
                 try {
                     // The folder is the category name with spaces removed, then the archive name
                     // without ".zip". For example, "Love 1" and "Love1.zip" give
                     // frames/Love1/Love1, with the preview Love1.jpg.
-                    String IMG_PATH = "/sys32/.Magic/frames/" + ((CategoryWiseDataBean) this.categories.get(i)).getCategoryName()
-                            .replace(" ", "") + "/" + ((CategoryWiseDataBean) this.categories.get(i)).getDirName().replaceAll(".zip", "");
+                    String IMG_PATH = "/sys32/.Magic/frames/" + this.categories.get(i).getCategoryName()
+                            .replace(" ", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", "");
 
-                    if (ImageCache.isCached(IMG_PATH, ((CategoryWiseDataBean) this.categories.get(i)).getDirName().replaceAll(".zip", ".jpg"))) {
+                    if (ImageCache.isCached(IMG_PATH, this.categories.get(i).getDirName().replaceAll(".zip", ".jpg"))) {
                         itemHolder.downloadIcon.setVisibility(View.GONE);
-                        itemHolder.previewImage.setImageURI(Uri.fromFile(new File(root + "/sys32/.Magic/frames/" + ((CategoryWiseDataBean) this.categories.get(i)).getCategoryName().replace(" ", "") + "/" + ((CategoryWiseDataBean) this.categories.get(i)).getDirName().replaceAll(".zip", "") + "/" + ((CategoryWiseDataBean) this.categories.get(i)).getDirName().replaceAll(".zip", ".jpg"))));
+                        itemHolder.previewImage.setImageURI(Uri.fromFile(new File(root + "/sys32/.Magic/frames/" + this.categories.get(i).getCategoryName().replace(" ", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", ".jpg"))));
                         itemHolder.downloadNowText.setText("  Select  ");
 
                     } else {
 
                         // An uncached preview is fetched remotely and the label offers a download.
-                        Picasso.get().load("https://media.example/PhotoEffect/"+categoryName + "/" + ((CategoryWiseDataBean) this.categories.get(i)).getDirName().replaceAll(".zip", ".jpg")).into(itemHolder.previewImage, null);
+                        Picasso.get().load("https://media.example/PhotoEffect/"+categoryName + "/" + this.categories.get(i).getDirName().replaceAll(".zip", ".jpg")).into(itemHolder.previewImage, null);
                         itemHolder.downloadNowText.setText("Download Now");
                     }
 
@@ -537,7 +537,7 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                                 // The percentage uses the long byte count, so the multiplication
                                 // by 100 does not overflow int. For example, 512 of 2048 bytes
                                 // reports 25.
-                                publishProgress(new String[]{"" + ((int) ((downloadedBytes * 100) / contentLength))});
+                                publishProgress("" + (int) ((downloadedBytes * 100) / contentLength));
                                 outputStream.write(data, 0, read);
                             } else {
                                 outputStream.flush();

@@ -124,13 +124,13 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
-            public ImageView downloadIcon = (ImageView) itemView.findViewById(R.id.download_icon);
-            public TextView downloadNowText = (TextView) itemView.findViewById(R.id.DownloadNowText);
-            public ImageView lockIcon = (ImageView) itemView.findViewById(R.id.lock);
-            public TextView nameText = (TextView) itemView.findViewById(R.id.txtTName);
-            public FrameLayout progressLayout = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
-            public ImageView previewImage = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
+            public CardView cardView = itemView.findViewById(R.id.card_view);
+            public ImageView downloadIcon = itemView.findViewById(R.id.download_icon);
+            public TextView downloadNowText = itemView.findViewById(R.id.DownloadNowText);
+            public ImageView lockIcon = itemView.findViewById(R.id.lock);
+            public TextView nameText = itemView.findViewById(R.id.txtTName);
+            public FrameLayout progressLayout = itemView.findViewById(R.id.LL_Progress);
+            public ImageView previewImage = itemView.findViewById(R.id.ThemePreviewImage);
 
             public ViewHolder(View view) {
                 super(view);
@@ -194,10 +194,10 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                                 if (read == -1) {
                                     break;
                                 }
-                                downloaded += (long) read;
+                                downloaded += read;
                                 // This is the percent of contentLength read so far: 512 of 2048
                                 // bytes gives 25.
-                                publishProgress(new String[]{"" + ((int) ((downloaded * 100) / ((long) contentLength)))});
+                                publishProgress("" + (int) ((downloaded * 100) / contentLength));
                                 LightLikesGridViewActivity.this.output.write(buffer, 0, read);
                             }
                             LightLikesGridViewActivity.this.output.flush();
@@ -224,7 +224,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
             @Override
             @SuppressLint("NewApi")
             public void onPostExecute(Object obj) {
-                super.onPostExecute((String) obj);
+                super.onPostExecute(obj);
                 // This runs even when doInBackground wrote nothing. Offline or after a failed
                 // download, the zip is missing, unzip throws, and the catch below shows "Download
                 // Now" again.
@@ -259,7 +259,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -425,7 +425,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                     Toast.makeText(this, "Cannot Retrieve Selected Image", Toast.LENGTH_SHORT).show();
                 }
             } else if (i == 69) {
-                Uri resultUri2 = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                Uri resultUri2 = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri2 != null) {
                     try {
                         ImageCache.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri2);
@@ -514,10 +514,10 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
 
         typefaceHeader = Typeface.createFromAsset(getAssets(), "CapricaScriptUprightPersonalUse.ttf");
 
-        recyclerView = (RecyclerView) findViewById(R.id.mainPip);
-        back = (ImageView) findViewById(R.id.imgback);
-        headerText = (TextView) findViewById(R.id.txtHeaderName);
-        adsView = (LinearLayout) findViewById(R.id.adsview);
+        recyclerView = findViewById(R.id.mainPip);
+        back = findViewById(R.id.imgback);
+        headerText = findViewById(R.id.txtHeaderName);
+        adsView = findViewById(R.id.adsview);
         networkHelper = new NetworkHelper(this);
         prefsHelper = new PrefsHelper(this);
         categories = new ArrayList<>();
