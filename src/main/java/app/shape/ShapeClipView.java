@@ -117,10 +117,9 @@ public class ShapeClipView extends FrameLayout {
                     ArcView arcView = ((ArcClipPathCreator) creator).arcView;
                     newPath = new Path();
                     boolean curveInward = arcView.getCropDirection() == ArcView.CROP_INSIDE;
-                    // Arc edge: 1 bottom, 2 top, 3 left, 4 right
                     int edge = arcView.getArcPosition();
                     int arcHeight = arcView.getArcHeight();
-                    if (edge == 1) {
+                    if (edge == ArcView.POSITION_BOTTOM) {
                         newPath.moveTo(0, 0);
                         if (curveInward) {
                             newPath.lineTo(0, height);
@@ -137,7 +136,7 @@ public class ShapeClipView extends FrameLayout {
                         }
                         newPath.lineTo(width, 0);
                         newPath.close();
-                    } else if (edge == 2) {
+                    } else if (edge == ArcView.POSITION_TOP) {
                         if (!curveInward) {
                             newPath.moveTo(0, arcHeight);
                             newPath.quadTo(width / 2, -arcHeight, width, arcHeight);
@@ -150,7 +149,7 @@ public class ShapeClipView extends FrameLayout {
                             newPath.lineTo(width, height);
                         }
                         newPath.close();
-                    } else if (edge == 3) {
+                    } else if (edge == ArcView.POSITION_LEFT) {
                         newPath.moveTo(width, 0);
                         if (curveInward) {
                             newPath.lineTo(0, 0);
@@ -161,7 +160,7 @@ public class ShapeClipView extends FrameLayout {
                         }
                         newPath.lineTo(width, height);
                         newPath.close();
-                    } else if (edge == 4) {
+                    } else if (edge == ArcView.POSITION_RIGHT) {
                         newPath.moveTo(0, 0);
                         if (curveInward) {
                             newPath.lineTo(width, 0);
@@ -256,7 +255,7 @@ public class ShapeClipView extends FrameLayout {
         postInvalidate();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public ViewOutlineProvider getOutlineProvider() {
         return new ViewOutlineProvider() {

@@ -111,9 +111,8 @@ public class BlendFrameTask implements Runnable {
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 // The overlay file path is root + "/sys32/.Magic/frames/" + directory + "/" + name
                 // + ".txt". For example, directory "f1" and name "s" give
-                // ".../sys32/.Magic/frames/f1/s.txt". The file holds Base64 text, decoded with
-                // flag 0 (DEFAULT).
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendScreenDefaultFile() + ".txt"), 0);
+                // ".../sys32/.Magic/frames/f1/s.txt". The file holds Base64 text.
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendScreenDefaultFile() + ".txt"), Base64.DEFAULT);
                 // The overlay is scaled to frameWidth by frameHeight, the same size the image
                 // view and mask get below. bitmap is overwritten by each later enabled
                 // blend, so after run it holds the last one loaded.
@@ -178,7 +177,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDifferenceDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDifferenceDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 // From here on, every blend loads its own overlay file, scales it, passes it
                 // through applyAlphaMask with its opacity, and stores the result on a fragment field
@@ -195,7 +194,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorBurnDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorBurnDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendColorBurnBean = new GPUImageColorBurnBlendFilter();
                 request.fragment.blendColorBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorBurnOpacity())));
@@ -209,7 +208,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDodgeDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDodgeDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendDodgeBean =  new GPUImageColorDodgeBlendFilter();
                 request.fragment.blendDodgeBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDodgeOpacity())));
@@ -222,7 +221,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDarkenDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDarkenDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendDarkenBean =  new GPUImageDarkenBlendFilter();
                 request.fragment.blendDarkenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDarkenOpacity())));
@@ -235,7 +234,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDisolveDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDisolveDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendDisolveBean =  new GPUImageDissolveBlendFilter();
                 request.fragment.blendDisolveBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDisolveOpacity())));
@@ -248,7 +247,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendExclusionDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendExclusionDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendExclusionBean =  new GPUImageExclusionBlendFilter();
                 request.fragment.blendExclusionBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendExclusionOpacity())));
@@ -261,7 +260,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHeardLightDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHeardLightDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendHeardLightBean =  new GPUImageHardLightBlendFilter();
                 request.fragment.blendHeardLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHeardLightOpacity())));
@@ -275,7 +274,7 @@ public class BlendFrameTask implements Runnable {
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLightenDefaultFile() + ".txt"), 0);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLightenDefaultFile() + ".txt"), Base64.DEFAULT);
                     request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
 
                     // This rotates 180 degrees and then mirrors horizontally, which nets out to a
@@ -306,7 +305,7 @@ public class BlendFrameTask implements Runnable {
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendAddDefaultFile() + ".txt"), 0);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendAddDefaultFile() + ".txt"), Base64.DEFAULT);
                     request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                     request.fragment.blendAddBean =  new GPUImageAddBlendFilter();
                     request.fragment.blendAddBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendAddOpacity())));
@@ -322,7 +321,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDivideDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDivideDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendDivideBean =  new GPUImageDivideBlendFilter();
                 request.fragment.blendDivideBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDivideOpacity())));
@@ -335,7 +334,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendMultiplyDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendMultiplyDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendMultiplyBean =  new GPUImageMultiplyBlendFilter();
                 request.fragment.blendMultiplyBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendMultiplyOpacity())));
@@ -348,7 +347,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendOverlayDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendOverlayDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendOverlayBean =  new GPUImageOverlayBlendFilter();
                 request.fragment.blendOverlayBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendOverlayOpacity())));
@@ -361,7 +360,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendColorBean =  new GPUImageColorBlendFilter();
                 request.fragment.blendColorBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorOpacity())));
@@ -374,7 +373,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHueDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHueDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendHueBean =  new GPUImageHueBlendFilter();
                 request.fragment.blendHueBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHueOpacity())));
@@ -388,7 +387,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSaturationDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSaturationDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
                 request.fragment.blendSaturationBean =  new GPUImageSaturationBlendFilter();
                 request.fragment.blendSaturationBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSaturationOpacity())));
@@ -404,7 +403,7 @@ public class BlendFrameTask implements Runnable {
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLuminosityDefaultFile() + ".txt"), 0);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLuminosityDefaultFile() + ".txt"), Base64.DEFAULT);
                     // createScaledBitmap with filter false scales without smoothing. The earlier
                     // blends go through scaleBitmap instead.
                     request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
@@ -421,7 +420,7 @@ public class BlendFrameTask implements Runnable {
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLinearBurnDefaultFile() + ".txt"), 0);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLinearBurnDefaultFile() + ".txt"), Base64.DEFAULT);
                     // This also scales without filtering, like the Luminosity overlay.
                     request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
                     request.fragment.blendLinearBurnBean =  new GPUImageLinearBurnBlendFilter();
@@ -438,7 +437,7 @@ public class BlendFrameTask implements Runnable {
                 try{
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSoftLightDefaultFile() + ".txt"), 0);
+                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSoftLightDefaultFile() + ".txt"), Base64.DEFAULT);
                     request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
                     request.fragment.blendSoftLightBean =  new GPUImageSoftLightBlendFilter();
                     request.fragment.blendSoftLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSoftLightOpacity())));
@@ -452,7 +451,7 @@ public class BlendFrameTask implements Runnable {
             try{
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSubtractDefaultFile() + ".txt"), 0);
+                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSubtractDefaultFile() + ".txt"), Base64.DEFAULT);
                 request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
                 request.fragment.blendSubtractBean =  new GPUImageSubtractBlendFilter();
                 request.fragment.blendSubtractBean.setBitmap( MagicFrameFragment2.applyAlphaMask( request.bitmap, Integer.parseInt( request.beans.getBlendSubtractOpacity())));

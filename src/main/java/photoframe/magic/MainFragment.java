@@ -47,8 +47,7 @@ public class MainFragment extends Fragment {
     adsContainer = paramView.findViewById(R.id.adsview);
     gridView = paramView.findViewById(R.id.gridview);
     if (cConnectionDetector.isConnected()) {
-      // 0 is View.VISIBLE.
-      adsContainer.setVisibility(0);
+      adsContainer.setVisibility(View.VISIBLE);
       AdHelper.loadBanner(getActivity(), adsContainer);
     }
 

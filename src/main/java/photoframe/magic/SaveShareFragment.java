@@ -201,11 +201,11 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
         // Replaces the process-wide VM policy on every click, not just for this share.
         StrictMode.setVmPolicy(localBuilder.build());
-        Intent localIntent = new Intent("android.intent.action.SEND");
+        Intent localIntent = new Intent(Intent.ACTION_SEND);
         localIntent.setType("image/*");
         // The shared text is the store listing of this app's own package.
-        localIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
-        localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(savedFile))));
+        localIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(savedFile))));
         // Each app button restricts the intent to one package. If that package is absent,
         // startActivity throws and a toast is shown instead. "More" uses a chooser and has no
         // catch.

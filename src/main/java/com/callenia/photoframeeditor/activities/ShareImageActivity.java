@@ -82,10 +82,10 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
             return;
         }
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(String.valueOf(this.sharedFile))));
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(this.sharedFile))));
 
         // Each named button targets one package. If that app is absent, startActivity throws and a
         // toast is shown. The more button uses the system chooser instead.

@@ -357,9 +357,9 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is Activity.RESULT_OK. Request 1 carries the chosen image's Uri in getData(), and 69
+        // Request 1 carries the chosen image's Uri in getData(), and 69
         // is the code used below when starting UCropActivity.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             Bundle bundle;
             ArrayList arrayList;
             if (i == 1) {
@@ -485,11 +485,10 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
             if (th != null) {
                 Log.e("CropError", "handleCropError: ", th);
                 str = th.getMessage();
-                // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                duration = 1;
+                duration = Toast.LENGTH_LONG;
             } else {
                 str = "Unexpected error";
-                duration = 0;
+                duration = Toast.LENGTH_SHORT;
             }
             Toast.makeText(this, str, duration).show();
         }
