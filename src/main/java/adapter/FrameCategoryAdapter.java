@@ -38,8 +38,8 @@ public class FrameCategoryAdapter extends ArrayAdapter<FramesCategoryBean> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Rows are recycled, so inflation happens only when no old view is passed in.
         if (convertView == null) {
-            LayoutInflater vi = LayoutInflater.from(getContext());
-            convertView = vi.inflate(R.layout.category_row_layout_new, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.category_row_layout_new, parent, false);
         }
 
         CardView layout = convertView.findViewById(R.id.catcardview);

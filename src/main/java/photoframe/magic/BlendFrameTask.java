@@ -107,21 +107,21 @@ public class BlendFrameTask implements Runnable {
 
         try{if (request.beans.getBlendScreenStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 // The overlay file path is root + "/sys32/.Magic/frames/" + directory + "/" + name
                 // + ".txt". For example, directory "f1" and name "s" give
                 // ".../sys32/.Magic/frames/f1/s.txt". The file holds Base64 text.
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendScreenDefaultFile() + ".txt"), Base64.DEFAULT);
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendScreenDefaultFile() + ".txt"), Base64.DEFAULT);
                 // The overlay is scaled to frameWidth by frameHeight, the same size the image
                 // view and mask get below. bitmap is overwritten by each later enabled
                 // blend, so after run it holds the last one loaded.
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendScreenBean = new GPUImageScreenBlendFilter();
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendScreenFilter = new GPUImageScreenBlendFilter();
                 // The opacity must parse as an int. Otherwise this effect is skipped, but isBlend
                 // still becomes true.
-                request.fragment.blendScreenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendScreenOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendScreenBean);
+                request.fragment.blendScreenFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendScreenOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendScreenFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
@@ -175,16 +175,16 @@ public class BlendFrameTask implements Runnable {
 
         try{if (request.beans.getBlendDifferenceStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDifferenceDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDifferenceDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
                 // From here on, every blend loads its own overlay file, scales it, passes it
                 // through applyAlphaMask with its opacity, and stores the result on a fragment field
                 // before handing it to filterGroup.
-                request.fragment.blendDifferenceBean = new GPUImageDifferenceBlendFilter();
-                request.fragment.blendDifferenceBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDifferenceOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDifferenceBean);
+                request.fragment.blendDifferenceFilter = new GPUImageDifferenceBlendFilter();
+                request.fragment.blendDifferenceFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDifferenceOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDifferenceFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
@@ -192,13 +192,13 @@ public class BlendFrameTask implements Runnable {
 
         try{if (request.beans.getBlendColorBurnStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorBurnDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendColorBurnBean = new GPUImageColorBurnBlendFilter();
-                request.fragment.blendColorBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorBurnOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendColorBurnBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorBurnDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendColorBurnFilter = new GPUImageColorBurnBlendFilter();
+                request.fragment.blendColorBurnFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorBurnOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendColorBurnFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
@@ -206,65 +206,65 @@ public class BlendFrameTask implements Runnable {
 
         try{if (request.beans.getBlendDodgeStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDodgeDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendDodgeBean =  new GPUImageColorDodgeBlendFilter();
-                request.fragment.blendDodgeBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDodgeOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDodgeBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDodgeDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendDodgeFilter =  new GPUImageColorDodgeBlendFilter();
+                request.fragment.blendDodgeFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDodgeOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDodgeFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{if (request.beans.getBlendDarkenStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDarkenDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendDarkenBean =  new GPUImageDarkenBlendFilter();
-                request.fragment.blendDarkenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDarkenOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDarkenBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDarkenDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendDarkenFilter =  new GPUImageDarkenBlendFilter();
+                request.fragment.blendDarkenFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDarkenOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDarkenFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{if (request.beans.getBlendDisolveStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDisolveDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendDisolveBean =  new GPUImageDissolveBlendFilter();
-                request.fragment.blendDisolveBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDisolveOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDisolveBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDisolveDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendDisolveFilter =  new GPUImageDissolveBlendFilter();
+                request.fragment.blendDisolveFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDisolveOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDisolveFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{if (request.beans.getBlendExclusionStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendExclusionDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendExclusionBean =  new GPUImageExclusionBlendFilter();
-                request.fragment.blendExclusionBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendExclusionOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendExclusionBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendExclusionDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendExclusionFilter =  new GPUImageExclusionBlendFilter();
+                request.fragment.blendExclusionFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendExclusionOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendExclusionFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
-        try{if (request.beans.getBlendHeardLightStatus().equals("ON")){
+        try{if (request.beans.getBlendHardLightStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHeardLightDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendHeardLightBean =  new GPUImageHardLightBlendFilter();
-                request.fragment.blendHeardLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHeardLightOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendHeardLightBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHardLightDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendHardLightFilter =  new GPUImageHardLightBlendFilter();
+                request.fragment.blendHardLightFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHardLightOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendHardLightFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
@@ -272,10 +272,10 @@ public class BlendFrameTask implements Runnable {
         try{
             if (request.beans.getBlendLightenStatus().equals("ON")){
                 try{
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLightenDefaultFile() + ".txt"), Base64.DEFAULT);
-                    request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLightenDefaultFile() + ".txt"), Base64.DEFAULT);
+                    request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
 
                     // This rotates 180 degrees and then mirrors horizontally, which nets out to a
                     // vertical flip. A point (x, y) in a w by h bitmap goes to (w-x, h-y) and then
@@ -289,9 +289,9 @@ public class BlendFrameTask implements Runnable {
                     Matrix matrix1 = new Matrix();
                     matrix1.preScale(-1.0f, 1.0f);
                     request.bitmap = Bitmap.createBitmap(request.bitmap, 0, 0, request.bitmap.getWidth(), request.bitmap.getHeight(), matrix1, true);
-                    request.fragment.blendLightenBean =  new GPUImageLightenBlendFilter();
-                    request.fragment.blendLightenBean.setBitmap( MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLightenOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLightenBean);
+                    request.fragment.blendLightenFilter =  new GPUImageLightenBlendFilter();
+                    request.fragment.blendLightenFilter.setBitmap( MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLightenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLightenFilter);
 
 
                 }catch (Exception e){}
@@ -303,13 +303,13 @@ public class BlendFrameTask implements Runnable {
         try{
             if (request.beans.getBlendAddStatus().equals("ON")){
                 try{
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendAddDefaultFile() + ".txt"), Base64.DEFAULT);
-                    request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                    request.fragment.blendAddBean =  new GPUImageAddBlendFilter();
-                    request.fragment.blendAddBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendAddOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendAddBean);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendAddDefaultFile() + ".txt"), Base64.DEFAULT);
+                    request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                    request.fragment.blendAddFilter =  new GPUImageAddBlendFilter();
+                    request.fragment.blendAddFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendAddOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendAddFilter);
 
 
                 }catch (Exception e){}
@@ -319,65 +319,65 @@ public class BlendFrameTask implements Runnable {
 
         try{if (request.beans.getBlendDivideStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDivideDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendDivideBean =  new GPUImageDivideBlendFilter();
-                request.fragment.blendDivideBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDivideOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDivideBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendDivideDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendDivideFilter =  new GPUImageDivideBlendFilter();
+                request.fragment.blendDivideFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendDivideOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendDivideFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{if (request.beans.getBlendMultiplyStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendMultiplyDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendMultiplyBean =  new GPUImageMultiplyBlendFilter();
-                request.fragment.blendMultiplyBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendMultiplyOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendMultiplyBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendMultiplyDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendMultiplyFilter =  new GPUImageMultiplyBlendFilter();
+                request.fragment.blendMultiplyFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendMultiplyOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendMultiplyFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{if (request.beans.getBlendOverlayStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendOverlayDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendOverlayBean =  new GPUImageOverlayBlendFilter();
-                request.fragment.blendOverlayBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendOverlayOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendOverlayBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendOverlayDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendOverlayFilter =  new GPUImageOverlayBlendFilter();
+                request.fragment.blendOverlayFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendOverlayOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendOverlayFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{if (request.beans.getBlendColorStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendColorBean =  new GPUImageColorBlendFilter();
-                request.fragment.blendColorBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendColorBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendColorDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendColorFilter =  new GPUImageColorBlendFilter();
+                request.fragment.blendColorFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendColorOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendColorFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         try{if (request.beans.getBlendHueStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHueDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendHueBean =  new GPUImageHueBlendFilter();
-                request.fragment.blendHueBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHueOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendHueBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendHueDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendHueFilter =  new GPUImageHueBlendFilter();
+                request.fragment.blendHueFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendHueOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendHueFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
@@ -385,13 +385,13 @@ public class BlendFrameTask implements Runnable {
         try{if (request.beans.getBlendSaturationStatus().equals("ON")){
 
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSaturationDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight);
-                request.fragment.blendSaturationBean =  new GPUImageSaturationBlendFilter();
-                request.fragment.blendSaturationBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSaturationOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSaturationBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSaturationDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight);
+                request.fragment.blendSaturationFilter =  new GPUImageSaturationBlendFilter();
+                request.fragment.blendSaturationFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSaturationOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSaturationFilter);
             }catch (Exception e){}
             isBlend = true;
         }
@@ -401,15 +401,15 @@ public class BlendFrameTask implements Runnable {
         try{
             if (request.beans.getBlendLuminosityStatus().equals("ON")){
                 try{
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLuminosityDefaultFile() + ".txt"), Base64.DEFAULT);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLuminosityDefaultFile() + ".txt"), Base64.DEFAULT);
                     // createScaledBitmap with filter false scales without smoothing. The earlier
                     // blends go through scaleBitmap instead.
-                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
-                    request.fragment.blendLuminosityBean =  new GPUImageLuminosityBlendFilter();
-                    request.fragment.blendLuminosityBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLuminosityOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLuminosityBean);
+                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight, false);
+                    request.fragment.blendLuminosityFilter =  new GPUImageLuminosityBlendFilter();
+                    request.fragment.blendLuminosityFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLuminosityOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLuminosityFilter);
                 }catch (Exception e){}
                 isBlend = true;
             }
@@ -418,14 +418,14 @@ public class BlendFrameTask implements Runnable {
         try{
             if (request.beans.getBlendLinearBurnStatus().equals("ON")){
                 try{
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLinearBurnDefaultFile() + ".txt"), Base64.DEFAULT);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendLinearBurnDefaultFile() + ".txt"), Base64.DEFAULT);
                     // This also scales without filtering, like the Luminosity overlay.
-                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
-                    request.fragment.blendLinearBurnBean =  new GPUImageLinearBurnBlendFilter();
-                    request.fragment.blendLinearBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLinearBurnOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLinearBurnBean);
+                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight, false);
+                    request.fragment.blendLinearBurnFilter =  new GPUImageLinearBurnBlendFilter();
+                    request.fragment.blendLinearBurnFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLinearBurnOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLinearBurnFilter);
                 }catch (Exception e){}
                 isBlend = true;
             }
@@ -435,13 +435,13 @@ public class BlendFrameTask implements Runnable {
         try{
             if (request.beans.getBlendSoftLightStatus().equals("ON")){
                 try{
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSoftLightDefaultFile() + ".txt"), Base64.DEFAULT);
-                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
-                    request.fragment.blendSoftLightBean =  new GPUImageSoftLightBlendFilter();
-                    request.fragment.blendSoftLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSoftLightOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSoftLightBean);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSoftLightDefaultFile() + ".txt"), Base64.DEFAULT);
+                    request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight, false);
+                    request.fragment.blendSoftLightFilter =  new GPUImageSoftLightBlendFilter();
+                    request.fragment.blendSoftLightFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendSoftLightOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSoftLightFilter);
                 }catch (Exception e){}
                 isBlend = true;
             }
@@ -449,20 +449,20 @@ public class BlendFrameTask implements Runnable {
 
         try{  if (request.beans.getBlendSubtractStatus().equals("ON")){
             try{
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                byte[] bytes2 = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSubtractDefaultFile() + ".txt"), Base64.DEFAULT);
-                request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2), frameWidth, frameHeight, false);
-                request.fragment.blendSubtractBean =  new GPUImageSubtractBlendFilter();
-                request.fragment.blendSubtractBean.setBitmap( MagicFrameFragment2.applyAlphaMask( request.bitmap, Integer.parseInt( request.beans.getBlendSubtractOpacity())));
-                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSubtractBean);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                byte[] bytes = Base64.decode(readAndStripFile( getStorageRoot() + "/sys32/.Magic/frames/" +  request.directory + "/" +  request.beans.getBlendSubtractDefaultFile() + ".txt"), Base64.DEFAULT);
+                request.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), frameWidth, frameHeight, false);
+                request.fragment.blendSubtractFilter =  new GPUImageSubtractBlendFilter();
+                request.fragment.blendSubtractFilter.setBitmap( MagicFrameFragment2.applyAlphaMask( request.bitmap, Integer.parseInt( request.beans.getBlendSubtractOpacity())));
+                MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendSubtractFilter);
             }catch (Exception e){}
             isBlend = true;
         }}catch (Exception e){}
 
         // All code For Blending Mode  End
 
-        final Bitmap smBitmap;
+        final Bitmap renderedBitmap;
 
         // All code For Magic Frame Filter  End
 
@@ -473,65 +473,65 @@ public class BlendFrameTask implements Runnable {
                     MagicFrameFragment2.getGpuImageView().setFilter(MagicFrameFragment2.filterGroup);
                     // This is read back only after setFilter, so the bitmap reflects every effect
                     // added above.
-                    smBitmap = Bitmap.createBitmap(MagicFrameFragment2.getGpuImageView().capture());
+                    renderedBitmap = Bitmap.createBitmap(MagicFrameFragment2.getGpuImageView().capture());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             }else{
                 // With no effect on, the cached base image is shown as is.
-                smBitmap = ImageCache.originalBitmap;
+                renderedBitmap = ImageCache.originalBitmap;
             }
             LayoutInflater inflater = MagicFrameFragment2.getHostActivity().getLayoutInflater();
             // Because it is inflated with a null root, the root's layout_ attributes are not
             // applied. That is why the sizes are set in code below.
-            final View view22 = inflater.inflate(R.layout.mask_raw_layout, null, false);
+            final View view = inflater.inflate(R.layout.mask_raw_layout, null, false);
 
-            final ImageView ai = view22.findViewById(R.id.imgCroppdImage);
-            MaskableFrameLayout maskableFrameLayout2 = view22.findViewById(R.id.imgMaskableFrameLayout);
+            final ImageView imageView = view.findViewById(R.id.imgCroppdImage);
+            MaskableFrameLayout maskableFrameLayout = view.findViewById(R.id.imgMaskableFrameLayout);
 
 
             // The image view gets the same frameWidth by frameHeight size as the overlays and the
             // mask, so they line up pixel for pixel.
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams( frameWidth,  frameHeight);
-            ai.setLayoutParams(params1);
-            ai.setAdjustViewBounds(true);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( frameWidth,  frameHeight);
+            imageView.setLayoutParams(params);
+            imageView.setAdjustViewBounds(true);
 
-            params1 = new FrameLayout.LayoutParams(frameWidth, frameHeight);
-            maskableFrameLayout2.setLayoutParams(params1);
+            params = new FrameLayout.LayoutParams(frameWidth, frameHeight);
+            maskableFrameLayout.setLayoutParams(params);
             // The drawing cache is enabled on the maskable layout before the image and mask are
             // set on it.
-            maskableFrameLayout2.setDrawingCacheEnabled(true);
-            maskableFrameLayout2.buildDrawingCache();
+            maskableFrameLayout.setDrawingCacheEnabled(true);
+            maskableFrameLayout.buildDrawingCache();
 
 
-            ai.setImageBitmap(smBitmap);
+            imageView.setImageBitmap(renderedBitmap);
 
             // A blended result is display-only and can be reset. Only the plain image accepts
             // drawing through DrawTouchListener.
             if (isBlend) {
-                ai.setOnTouchListener(null);
+                imageView.setOnTouchListener(null);
                 // resetImage belongs to the fragment passed in the request, so its visibility
                 // follows the latest run.
                 request.fragment.resetImage.setVisibility(View.VISIBLE);
             } else {
-                ai.setOnTouchListener(new DrawTouchListener());
+                imageView.setOnTouchListener(new DrawTouchListener());
                 request.fragment.resetImage.setVisibility(View.GONE);
             }
 
 
             // The mask is decoded as ARGB_8888, the same config the overlays use.
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 
             Log.d("byte path ", getStorageRoot() + "/sys32/.Magic/frames/" + request.directory + "/" + request.beans.MaskName + ".txt");
             // The mask comes from the same frames directory, named by MaskName. This read and
             // decode are outside any try, so a missing or unreadable mask file ends run before the
             // view is added.
-            byte[] bytes2 = Base64.decode(readAndStripFile(getStorageRoot() + "/sys32/.Magic/frames/" + request.directory + "/" + request.beans.MaskName + ".txt"), Base64.DEFAULT);
-            Log.e("bytes ",""+bytes2);
-            ImageCache.brushBitmap = BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options2);
+            byte[] bytes = Base64.decode(readAndStripFile(getStorageRoot() + "/sys32/.Magic/frames/" + request.directory + "/" + request.beans.MaskName + ".txt"), Base64.DEFAULT);
+            Log.e("bytes ",""+bytes);
+            ImageCache.brushBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             Log.d("smBitmapBrush before", "" + ImageCache.brushBitmap);
 
             // The mask is scaled to the frame size so it covers the image view exactly.
@@ -541,13 +541,13 @@ public class BlendFrameTask implements Runnable {
             // The drawable is built with the host activity's resources so the mask bitmap is
             // scaled for that screen's density.
             BitmapDrawable drawable = new BitmapDrawable(MagicFrameFragment2.getHostActivity().getResources(), ImageCache.brushBitmap);
-            maskableFrameLayout2.setMask(drawable);
+            maskableFrameLayout.setMask(drawable);
             // The static field is cleared once the drawable holds the bitmap, so ImageCache does
             // not keep the mask alive between runs.
             ImageCache.brushBitmap =null;
             // The view is added only after its image and mask are set. This method only adds and
             // never removes an earlier child of magicEffectLayout.
-            magicEffectLayout.addView(view22);
+            magicEffectLayout.addView(view);
 
     }
 }

@@ -25,18 +25,18 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
     public final MainFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int param1Int, long param1Long) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions 0 to 8 need a connection and pass "CName" plus "position". Position 9 opens
         // MyWorkDoneActivity with no check and no extras. Any other position does nothing.
-        switch (param1Int) {
+        switch (position) {
             case 0:
                 // Nothing is started while offline; only the toast below is shown.
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), CategoryLikeGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "Magicframe");
                     // "position" always equals the case label, so the receiving screen gets the
                     // same index the grid reported.
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     // The interstitial is requested only after startActivity, and only on the
                     // connected path.
@@ -46,12 +46,12 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 1:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     // Positions 1 and 2 open LightLikesGridViewActivity instead; "CName" is the
                     // only extra that tells them apart.
                     fragment.categoryIntent = new Intent(fragment.getActivity(), LightLikesGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "PhotoFrames");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     AdHelper.showInterstitial();
                     return;
@@ -59,10 +59,10 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 2:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), LightLikesGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "BokehFrames");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     AdHelper.showInterstitial();
                     return;
@@ -70,10 +70,10 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 3:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), CategoryLikeGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "Creativemask");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     // Only this case sets a transition. It goes through MainActivity.instance
                     // rather than the fragment's activity, so that static must already be set when
@@ -85,10 +85,10 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 4:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), CategoryLikeGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "Classic");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     AdHelper.showInterstitial();
                     return;
@@ -96,10 +96,10 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 5:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), CategoryLikeGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "Normal");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     AdHelper.showInterstitial();
                     return;
@@ -107,10 +107,10 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 6:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), CategoryLikeGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "Primed");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     AdHelper.showInterstitial();
                     return;
@@ -118,10 +118,10 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 7:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), CategoryLikeGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "Light");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     AdHelper.showInterstitial();
                     return;
@@ -129,10 +129,10 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), "internet connection required!", Toast.LENGTH_LONG).show();
                 return;
             case 8:
-                if (fragment.cConnectionDetector.isConnected()) {
+                if (fragment.networkHelper.isConnected()) {
                     fragment.categoryIntent = new Intent(fragment.getActivity(), CategoryLikeGridViewActivity.class);
                     fragment.categoryIntent.putExtra("CName", "3D");
-                    fragment.categoryIntent.putExtra("position", param1Int);
+                    fragment.categoryIntent.putExtra("position", position);
                     fragment.startActivity(fragment.categoryIntent);
                     AdHelper.showInterstitial();
                     return;

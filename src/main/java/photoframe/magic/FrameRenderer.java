@@ -54,16 +54,16 @@ public class FrameRenderer implements Runnable{
      * Shared with the task. run() overwrites its beans and bitmap fields and assigns the blend
      * fields on its fragment.
      */
-    public final MagicFrameFragment2.ThemeRenderTask context;
+    public final MagicFrameFragment2.ThemeRenderTask task;
 
-    public FrameRenderer(MagicFrameFragment2.ThemeRenderTask context) {
-        this.context = context;
+    public FrameRenderer(MagicFrameFragment2.ThemeRenderTask task) {
+        this.task = task;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void run() {
-        Bitmap usedBitamp;
+        Bitmap renderedBitmap;
         // The photo view is always reset to the cached original first. Effects therefore never
         // stack across runs.
         MagicFrameFragment2.getGpuImageView().setImage(Bitmap.createBitmap(ImageCache.originalBitmap));
@@ -75,7 +75,7 @@ public class FrameRenderer implements Runnable{
         }
         // Always theme 0, entry maskIndex. This is outside any try block: an out-of-range index
         // throws here.
-        context.beans = MagicFrameFragment2.getThemeList().get(0).getArrayList().get(MagicFrameFragment2.maskIndex);
+        task.beans = MagicFrameFragment2.getThemeList().get(0).getArrayList().get(MagicFrameFragment2.maskIndex);
         // set once any effect of the theme is switched on, even if building its filter failed
         boolean isEffectStatus = false;
         // The outer try catches a null status string, because equals on null throws. The effect is
@@ -83,12 +83,12 @@ public class FrameRenderer implements Runnable{
         // and decode failures after the effect has already counted.
         try {
             // Exact, case-sensitive match. "on" or "On" leaves the effect off.
-            if (context.beans.getBlurStatus().equals("ON")) {
+            if (task.beans.getBlurStatus().equals("ON")) {
                 try {
                     // Integer.parseInt accepts only whole numbers. "5" works, but "5.0" throws
                     // NumberFormatException, which drops the blur while isEffectStatus still
                     // becomes true.
-                    MagicFrameFragment2.blurFilter = new GPUImageGaussianBlurFilter(Integer.parseInt(context.beans.getBlurValue()));
+                    MagicFrameFragment2.blurFilter = new GPUImageGaussianBlurFilter(Integer.parseInt(task.beans.getBlurValue()));
                     // The blocks always run in this fixed order. Each successful block passes its
                     // object to filterGroup.addFilter in that order.
                     MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.blurFilter);
@@ -98,7 +98,7 @@ public class FrameRenderer implements Runnable{
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getGrayscaleStatus().equals("ON")) {
+            if (task.beans.getGrayscaleStatus().equals("ON")) {
                 try {
                     // No static field keeps this object, unlike blur, pixelation, sepia, sketch
                     // and posterize. Those fields are reassigned only when their effect is ON, and
@@ -110,32 +110,32 @@ public class FrameRenderer implements Runnable{
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendScreenStatus().equals("ON")) {
+            if (task.beans.getBlendScreenStatus().equals("ON")) {
                 try {
                     // ARGB_8888 asks the decoder for 8 bits per channel, alpha included, instead
                     // of a config of its own choosing.
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendScreenDefaultFile()+".txt"), Base64.DEFAULT);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendScreenDefaultFile()+".txt"), Base64.DEFAULT);
                     // Every blend image is fitted to frameWidth x frameHeight, the same size used
                     // for the mask and views below.
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendScreenBean = new GPUImageScreenBlendFilter();
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendScreenFilter = new GPUImageScreenBlendFilter();
                     // The opacity string must parse as an int, or this blend is skipped.
-                    context.fragment.blendScreenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendScreenOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendScreenBean);
+                    task.fragment.blendScreenFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendScreenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendScreenFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getPixelationStatus().equals("ON")) {
+            if (task.beans.getPixelationStatus().equals("ON")) {
                 try {
                     MagicFrameFragment2.pixelationFilter = new GPUImagePixelationFilter();
                     // Unlike blur and posterize, this value goes through Float.parseFloat, so
                     // "2.5" is accepted here.
-                    MagicFrameFragment2.pixelationFilter.setPixel(Float.parseFloat(context.beans.getPixelationValue()));
+                    MagicFrameFragment2.pixelationFilter.setPixel(Float.parseFloat(task.beans.getPixelationValue()));
                     MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.pixelationFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
@@ -143,7 +143,7 @@ public class FrameRenderer implements Runnable{
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getSepiaStatus().equals("ON")) {
+            if (task.beans.getSepiaStatus().equals("ON")) {
                 try {
                     MagicFrameFragment2.sepiaFilter = new GPUImageSepiaToneFilter(1.0f);
                     MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.sepiaFilter);
@@ -153,7 +153,7 @@ public class FrameRenderer implements Runnable{
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getSketchStatus().equals("ON")) {
+            if (task.beans.getSketchStatus().equals("ON")) {
                 try {
                     MagicFrameFragment2.sketchFilter = new GPUImageSketchFilter();
                     MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.sketchFilter);
@@ -163,9 +163,9 @@ public class FrameRenderer implements Runnable{
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getPosterizeStatus().equals("ON")) {
+            if (task.beans.getPosterizeStatus().equals("ON")) {
                 try {
-                    MagicFrameFragment2.posterizeFilter = new GPUImagePosterizeFilter(Integer.parseInt(context.beans.getPosterizeValue()));
+                    MagicFrameFragment2.posterizeFilter = new GPUImagePosterizeFilter(Integer.parseInt(task.beans.getPosterizeValue()));
                     MagicFrameFragment2.filterGroup.addFilter(MagicFrameFragment2.posterizeFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
@@ -173,301 +173,301 @@ public class FrameRenderer implements Runnable{
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendDifferenceStatus().equals("ON")) {
+            if (task.beans.getBlendDifferenceStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDifferenceDefaultFile()+".txt"), Base64.DEFAULT);
-                    // Each blend block overwrites context.bitmap. After run() it holds the image
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendDifferenceDefaultFile()+".txt"), Base64.DEFAULT);
+                    // Each blend block overwrites task.bitmap. After run() it holds the image
                     // of the last blend block that got this far.
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDifferenceBean = new GPUImageDifferenceBlendFilter();
-                    context.fragment.blendDifferenceBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDifferenceOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDifferenceBean);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendDifferenceFilter = new GPUImageDifferenceBlendFilter();
+                    task.fragment.blendDifferenceFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendDifferenceOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendDifferenceFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendColorBurnStatus().equals("ON")) {
+            if (task.beans.getBlendColorBurnStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendColorBurnDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendColorBurnBean = new GPUImageColorBurnBlendFilter();
-                    context.fragment.blendColorBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendColorBurnOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendColorBurnBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendColorBurnDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendColorBurnFilter = new GPUImageColorBurnBlendFilter();
+                    task.fragment.blendColorBurnFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendColorBurnOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendColorBurnFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendDodgeStatus().equals("ON")) {
+            if (task.beans.getBlendDodgeStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDodgeDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDodgeBean = new GPUImageColorDodgeBlendFilter();
-                    context.fragment.blendDodgeBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDodgeOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDodgeBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendDodgeDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendDodgeFilter = new GPUImageColorDodgeBlendFilter();
+                    task.fragment.blendDodgeFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendDodgeOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendDodgeFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendDarkenStatus().equals("ON")) {
+            if (task.beans.getBlendDarkenStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDarkenDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDarkenBean = new GPUImageDarkenBlendFilter();
-                    context.fragment.blendDarkenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDarkenOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDarkenBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendDarkenDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendDarkenFilter = new GPUImageDarkenBlendFilter();
+                    task.fragment.blendDarkenFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendDarkenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendDarkenFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendDisolveStatus().equals("ON")) {
+            if (task.beans.getBlendDisolveStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDisolveDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDisolveBean = new GPUImageDissolveBlendFilter();
-                    context.fragment.blendDisolveBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDisolveOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDisolveBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendDisolveDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendDisolveFilter = new GPUImageDissolveBlendFilter();
+                    task.fragment.blendDisolveFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendDisolveOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendDisolveFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendExclusionStatus().equals("ON")) {
+            if (task.beans.getBlendExclusionStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendExclusionDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendExclusionBean = new GPUImageExclusionBlendFilter();
-                    context.fragment.blendExclusionBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendExclusionOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendExclusionBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendExclusionDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendExclusionFilter = new GPUImageExclusionBlendFilter();
+                    task.fragment.blendExclusionFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendExclusionOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendExclusionFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendHeardLightStatus().equals("ON")) {
+            if (task.beans.getBlendHardLightStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendHeardLightDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendHeardLightBean = new GPUImageHardLightBlendFilter();
-                    context.fragment.blendHeardLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendHeardLightOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendHeardLightBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendHardLightDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendHardLightFilter = new GPUImageHardLightBlendFilter();
+                    task.fragment.blendHardLightFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendHardLightOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendHardLightFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendLightenStatus().equals("ON")) {
+            if (task.beans.getBlendLightenStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendLightenDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendLightenDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
                     // Rotating by 180 and then mirroring left to right nets a vertical flip. In a
                     // 100x50 bitmap, pixel (10, 5) goes to (90, 44), then to (10, 44), so x is
                     // kept and y becomes 49 - y. Only the lighten blend gets this step.
                     Matrix matrix = new Matrix();
                     matrix.setRotate(180);
                     // recreate the new Bitmap
-                    context.bitmap = Bitmap.createBitmap(context.bitmap, 0, 0, context.bitmap.getWidth(), context.bitmap.getHeight(), matrix, true);
+                    task.bitmap = Bitmap.createBitmap(task.bitmap, 0, 0, task.bitmap.getWidth(), task.bitmap.getHeight(), matrix, true);
                     matrix = new Matrix();
                     matrix.preScale(-1.0f, 1.0f);
-                    context.bitmap = Bitmap.createBitmap(context.bitmap, 0, 0, context.bitmap.getWidth(), context.bitmap.getHeight(), matrix, true);
-                    context.fragment.blendLightenBean = new GPUImageLightenBlendFilter();
-                    context.fragment.blendLightenBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLightenOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendLightenBean);
+                    task.bitmap = Bitmap.createBitmap(task.bitmap, 0, 0, task.bitmap.getWidth(), task.bitmap.getHeight(), matrix, true);
+                    task.fragment.blendLightenFilter = new GPUImageLightenBlendFilter();
+                    task.fragment.blendLightenFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendLightenOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendLightenFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendAddStatus().equals("ON")) {
+            if (task.beans.getBlendAddStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendAddDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendAddBean = new GPUImageAddBlendFilter();
-                    context.fragment.blendAddBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendAddOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendAddBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendAddDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendAddFilter = new GPUImageAddBlendFilter();
+                    task.fragment.blendAddFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendAddOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendAddFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendDivideStatus().equals("ON")) {
+            if (task.beans.getBlendDivideStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendDivideDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendDivideBean = new GPUImageDivideBlendFilter();
-                    context.fragment.blendDivideBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendDivideOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendDivideBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendDivideDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendDivideFilter = new GPUImageDivideBlendFilter();
+                    task.fragment.blendDivideFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendDivideOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendDivideFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendMultiplyStatus().equals("ON")) {
+            if (task.beans.getBlendMultiplyStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendMultiplyDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendMultiplyBean = new GPUImageMultiplyBlendFilter();
-                    context.fragment.blendMultiplyBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendMultiplyOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendMultiplyBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendMultiplyDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendMultiplyFilter = new GPUImageMultiplyBlendFilter();
+                    task.fragment.blendMultiplyFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendMultiplyOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendMultiplyFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendOverlayStatus().equals("ON")) {
+            if (task.beans.getBlendOverlayStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendOverlayDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendOverlayBean = new GPUImageOverlayBlendFilter();
-                    context.fragment.blendOverlayBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendOverlayOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendOverlayBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendOverlayDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendOverlayFilter = new GPUImageOverlayBlendFilter();
+                    task.fragment.blendOverlayFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendOverlayOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendOverlayFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendColorStatus().equals("ON")) {
+            if (task.beans.getBlendColorStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendColorDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendColorBean = new GPUImageColorBlendFilter();
-                    context.fragment.blendColorBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendColorOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendColorBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendColorDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendColorFilter = new GPUImageColorBlendFilter();
+                    task.fragment.blendColorFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendColorOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendColorFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendHueStatus().equals("ON")) {
+            if (task.beans.getBlendHueStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendHueDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendHueBean = new GPUImageHueBlendFilter();
-                    context.fragment.blendHueBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendHueOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendHueBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendHueDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendHueFilter = new GPUImageHueBlendFilter();
+                    task.fragment.blendHueFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendHueOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendHueFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendSaturationStatus().equals("ON")) {
+            if (task.beans.getBlendSaturationStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendSaturationDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
-                    context.fragment.blendSaturationBean = new GPUImageSaturationBlendFilter();
-                    context.fragment.blendSaturationBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSaturationOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendSaturationBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendSaturationDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = MagicFrameFragment2.scaleBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight);
+                    task.fragment.blendSaturationFilter = new GPUImageSaturationBlendFilter();
+                    task.fragment.blendSaturationFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendSaturationOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendSaturationFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendLuminosityStatus().equals("ON")) {
+            if (task.beans.getBlendLuminosityStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendLuminosityDefaultFile()+".txt"), Base64.DEFAULT);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendLuminosityDefaultFile()+".txt"), Base64.DEFAULT);
                     // Unlike the blocks above, this one and the three that follow scale with
                     // createScaledBitmap, filter = false. That means nearest-neighbour sampling
                     // stretched to exactly frameWidth x frameHeight, whatever the source aspect
                     // ratio.
-                    context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendLuminosityBean = new GPUImageLuminosityBlendFilter();
-                    context.fragment.blendLuminosityBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLuminosityOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendLuminosityBean);
+                    task.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
+                    task.fragment.blendLuminosityFilter = new GPUImageLuminosityBlendFilter();
+                    task.fragment.blendLuminosityFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendLuminosityOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendLuminosityFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendLinearBurnStatus().equals("ON")) {
+            if (task.beans.getBlendLinearBurnStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendLinearBurnDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendLinearBurnBean = new GPUImageLinearBurnBlendFilter();
-                    context.fragment.blendLinearBurnBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendLinearBurnOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendLinearBurnBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendLinearBurnDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
+                    task.fragment.blendLinearBurnFilter = new GPUImageLinearBurnBlendFilter();
+                    task.fragment.blendLinearBurnFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendLinearBurnOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendLinearBurnFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendSoftLightStatus().equals("ON")) {
+            if (task.beans.getBlendSoftLightStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendSoftLightDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendSoftLightBean = new GPUImageSoftLightBlendFilter();
-                    context.fragment.blendSoftLightBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSoftLightOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendSoftLightBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendSoftLightDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
+                    task.fragment.blendSoftLightFilter = new GPUImageSoftLightBlendFilter();
+                    task.fragment.blendSoftLightFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendSoftLightOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendSoftLightFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
         } catch (Exception e) { }
 
         try {
-            if (context.beans.getBlendSubtractStatus().equals("ON")) {
+            if (task.beans.getBlendSubtractStatus().equals("ON")) {
                 try {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.getBlendSubtractDefaultFile()+".txt"), Base64.DEFAULT);
-                    context.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
-                    context.fragment.blendSubtractBean = new GPUImageSubtractBlendFilter();
-                    context.fragment.blendSubtractBean.setBitmap(MagicFrameFragment2.applyAlphaMask(context.bitmap, Integer.parseInt(context.beans.getBlendSubtractOpacity())));
-                    MagicFrameFragment2.filterGroup.addFilter(context.fragment.blendSubtractBean);
+                    byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.getBlendSubtractDefaultFile()+".txt"), Base64.DEFAULT);
+                    task.bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(img, 0, img.length, opt),MagicFrameFragment2.frameWidth,MagicFrameFragment2.frameHeight,false);
+                    task.fragment.blendSubtractFilter = new GPUImageSubtractBlendFilter();
+                    task.fragment.blendSubtractFilter.setBitmap(MagicFrameFragment2.applyAlphaMask(task.bitmap, Integer.parseInt(task.beans.getBlendSubtractOpacity())));
+                    MagicFrameFragment2.filterGroup.addFilter(task.fragment.blendSubtractFilter);
                 } catch (Exception e) { }
                 isEffectStatus = true;
             }
@@ -482,7 +482,7 @@ public class FrameRenderer implements Runnable{
                 // The group is set on the GPU view, and the bitmap returned by capture() is then
                 // passed to createBitmap. Any exception here returns from run() before a layout is added.
                 MagicFrameFragment2.getGpuImageView().setFilter(MagicFrameFragment2.filterGroup);
-                usedBitamp = Bitmap.createBitmap(MagicFrameFragment2.getGpuImageView().capture());
+                renderedBitmap = Bitmap.createBitmap(MagicFrameFragment2.getGpuImageView().capture());
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -490,7 +490,7 @@ public class FrameRenderer implements Runnable{
         }else{
             // With no effect switched on, the cached original is shown as is and the GPU view is
             // not read back.
-            usedBitamp = ImageCache.originalBitmap;
+            renderedBitmap = ImageCache.originalBitmap;
         }
 
         // Inflated without a parent, so the root's XML layout_ attributes are not applied. The
@@ -498,26 +498,26 @@ public class FrameRenderer implements Runnable{
         View layout = MagicFrameFragment2.getHostActivity().getLayoutInflater().inflate(R.layout.mask_raw_layout, null, false);
         ImageView maskImage = layout.findViewById(R.id.imgCroppdImage);
         // The image view is fixed to the frame size, matching the scaled blend and mask bitmaps.
-        FrameLayout.LayoutParams lap = new FrameLayout.LayoutParams(MagicFrameFragment2.frameWidth, MagicFrameFragment2.frameHeight);
-        maskImage.setLayoutParams(lap);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MagicFrameFragment2.frameWidth, MagicFrameFragment2.frameHeight);
+        maskImage.setLayoutParams(layoutParams);
         maskImage.setAdjustViewBounds(true);
 
         // Gets a LayoutParams object of its own rather than reusing the image view's.
         MaskableFrameLayout maskableFrameLayout = layout.findViewById(R.id.imgMaskableFrameLayout);
-        lap = new FrameLayout.LayoutParams(MagicFrameFragment2.frameWidth, MagicFrameFragment2.frameHeight);
-        maskableFrameLayout.setLayoutParams(lap);
+        layoutParams = new FrameLayout.LayoutParams(MagicFrameFragment2.frameWidth, MagicFrameFragment2.frameHeight);
+        maskableFrameLayout.setLayoutParams(layoutParams);
         maskableFrameLayout.setDrawingCacheEnabled(true);
         maskableFrameLayout.buildDrawingCache();
 
-        maskImage.setImageBitmap(usedBitamp);
+        maskImage.setImageBitmap(renderedBitmap);
         // Touch drawing is only enabled on the unfiltered original. With effects, the listener is
         // cleared and the reset control is shown; without them, the reverse.
         if(isEffectStatus){
             maskImage.setOnTouchListener(null);
-            context.fragment.resetImage.setVisibility(View.VISIBLE);
+            task.fragment.resetImage.setVisibility(View.VISIBLE);
         }else{
             maskImage.setOnTouchListener(new DrawTouchListener());
-            context.fragment.resetImage.setVisibility(View.GONE);
+            task.fragment.resetImage.setVisibility(View.GONE);
         }
 
         // The mask is loaded outside any try block. A missing file or bad Base64 throws out of
@@ -527,7 +527,7 @@ public class FrameRenderer implements Runnable{
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // The mask file name comes from the entry's MaskName, looked up in the same directory as
         // the blend images.
-        byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + context.directory + "/" + context.beans.MaskName+".txt"), Base64.DEFAULT);
+        byte[] img = Base64.decode(MagicFrameFragment2.readAndStripFile(MagicFrameFragment2.getStorageRoot() + "/sys32/.Magic/frames/" + task.directory + "/" + task.beans.MaskName+".txt"), Base64.DEFAULT);
         ImageCache.maskBitmap = BitmapFactory.decodeByteArray(img, 0, img.length, opt);
         // Nearest-neighbour scaling, filter = false, to exactly frameWidth x frameHeight. Mask
         // edges keep hard pixel steps and are not blended.

@@ -12,10 +12,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HomeCategoryCallback implements Callback<CategoryWiseBean> {
-    public final MagicFrameFragment2 activity;
+    public final MagicFrameFragment2 fragment;
 
-    public HomeCategoryCallback(MagicFrameFragment2 activity) {
-        this.activity = activity;
+    public HomeCategoryCallback(MagicFrameFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,10 +24,10 @@ public class HomeCategoryCallback implements Callback<CategoryWiseBean> {
         // outlives each one.
         MagicFrameFragment2.categoryList = response.body().getCategoryWiseDataBeans();
         // Horizontal list. A new layout manager and adapter are built on every response.
-        activity.layoutManager = new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        MagicFrameFragment2.themeRecyclerView.setLayoutManager(activity.layoutManager);
-        activity.themeAdapter = activity.new ThemeAdapter(activity.getActivity(), MagicFrameFragment2.categoryList);
-        MagicFrameFragment2.themeRecyclerView.setAdapter(activity.themeAdapter);
+        fragment.layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        MagicFrameFragment2.themeRecyclerView.setLayoutManager(fragment.layoutManager);
+        fragment.themeAdapter = fragment.new ThemeAdapter(fragment.getActivity(), MagicFrameFragment2.categoryList);
+        MagicFrameFragment2.themeRecyclerView.setAdapter(fragment.themeAdapter);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HomeItemClickListener implements View.OnClickListener {
         try {
             // The view tag must be an integer string. Otherwise the exception is caught below and
             // the click does nothing.
-            int adapPosition = Integer.parseInt(v.getTag().toString());
+            int adapterPosition = Integer.parseInt(v.getTag().toString());
             // The category name keeps its spaces in this path. ".zip" in the dir name becomes
             // ".jpg" for the preview file name.
             if (ImageCache.isCached("/sys32/.Magic/frames/" + adapter.categories.get(position).getCategoryName() + "/" + adapter.categories.get(position).getDirName().replaceAll(".zip", ""), adapter.categories.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
@@ -35,8 +35,8 @@ public class HomeItemClickListener implements View.OnClickListener {
                 adapter.fragment.loadSquareFrame();
                 return;
             }
-            if (!adapter.fragment.pendingDownloads.contains(adapPosition))
-                adapter.fragment.pendingDownloads.add(adapPosition);
+            if (!adapter.fragment.pendingDownloads.contains(adapterPosition))
+                adapter.fragment.pendingDownloads.add(adapterPosition);
 
             // Only one DownloadTask starts while isDownloading is set. Later taps only show the
             // progress layout.

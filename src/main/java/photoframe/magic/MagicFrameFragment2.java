@@ -143,27 +143,27 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     public NetworkHelper networkHelper;
     public LinearLayoutManager layoutManager;
     public long downloadedBytes = 0;
-    public GPUImageScreenBlendFilter blendScreenBean;
-    public GPUImageDifferenceBlendFilter blendDifferenceBean;
-    public GPUImageColorBurnBlendFilter blendColorBurnBean;
-    public GPUImageColorDodgeBlendFilter blendDodgeBean;
-    public GPUImageDarkenBlendFilter blendDarkenBean;
-    public GPUImageDissolveBlendFilter blendDisolveBean;
-    public GPUImageExclusionBlendFilter blendExclusionBean;
-    public GPUImageHardLightBlendFilter blendHeardLightBean;
-    public GPUImageLightenBlendFilter blendLightenBean;
-    public GPUImageAddBlendFilter blendAddBean;
-    public GPUImageDivideBlendFilter blendDivideBean;
-    public GPUImageMultiplyBlendFilter blendMultiplyBean;
-    public GPUImageOverlayBlendFilter blendOverlayBean;
-    public GPUImageColorBlendFilter blendColorBean;
+    public GPUImageScreenBlendFilter blendScreenFilter;
+    public GPUImageDifferenceBlendFilter blendDifferenceFilter;
+    public GPUImageColorBurnBlendFilter blendColorBurnFilter;
+    public GPUImageColorDodgeBlendFilter blendDodgeFilter;
+    public GPUImageDarkenBlendFilter blendDarkenFilter;
+    public GPUImageDissolveBlendFilter blendDisolveFilter;
+    public GPUImageExclusionBlendFilter blendExclusionFilter;
+    public GPUImageHardLightBlendFilter blendHardLightFilter;
+    public GPUImageLightenBlendFilter blendLightenFilter;
+    public GPUImageAddBlendFilter blendAddFilter;
+    public GPUImageDivideBlendFilter blendDivideFilter;
+    public GPUImageMultiplyBlendFilter blendMultiplyFilter;
+    public GPUImageOverlayBlendFilter blendOverlayFilter;
+    public GPUImageColorBlendFilter blendColorFilter;
 
-    public GPUImageHueBlendFilter blendHueBean;
-    public GPUImageSaturationBlendFilter blendSaturationBean;
-    public GPUImageLuminosityBlendFilter blendLuminosityBean;
-    public GPUImageLinearBurnBlendFilter blendLinearBurnBean;
-    public GPUImageSoftLightBlendFilter blendSoftLightBean;
-    public GPUImageSubtractBlendFilter blendSubtractBean;
+    public GPUImageHueBlendFilter blendHueFilter;
+    public GPUImageSaturationBlendFilter blendSaturationFilter;
+    public GPUImageLuminosityBlendFilter blendLuminosityFilter;
+    public GPUImageLinearBurnBlendFilter blendLinearBurnFilter;
+    public GPUImageSoftLightBlendFilter blendSoftLightFilter;
+    public GPUImageSubtractBlendFilter blendSubtractFilter;
 
     public InputStream inputStream;
     public OutputStream outputStream;
@@ -192,9 +192,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     public static Bitmap applyAlphaMask(Bitmap bitmap, int alpha) {
         Bitmap mutableBitmap = bitmap.isMutable() ? bitmap : bitmap
                 .copy(Bitmap.Config.ARGB_8888, true);
-        Canvas cv = new Canvas(mutableBitmap);
+        Canvas canvas = new Canvas(mutableBitmap);
         int maskColour = (alpha & 0x000000FF) << 24;
-        cv.drawColor(maskColour, PorterDuff.Mode.DST_IN);
+        canvas.drawColor(maskColour, PorterDuff.Mode.DST_IN);
         return mutableBitmap;
     }
 
@@ -265,10 +265,10 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                  ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(
-                R.layout.magic_fragment_main, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater,
+                  ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.magic_fragment_main, container, false);
 
         // Order matters here. themePrefs and activity are static fields read by showProgressDialog
         // and the frame loaders, so they are set before either runs.
@@ -379,8 +379,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.imgButtonImage:
 
@@ -522,13 +522,13 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     R.layout.portratitmasking_layout, null, false);
             gpuImageView = gpuView
                     .findViewById(R.id.GPUImageViewCroppedImage);
-            RelativeLayout RL_GPUMain = gpuView
+            RelativeLayout gpuMainLayout = gpuView
                     .findViewById(R.id.RL_GPU);
 
-            RL_GPUMain.setLayoutParams(new RelativeLayout.LayoutParams(
+            gpuMainLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                     frameWidth, frameHeight));
-            RL_GPUMain.setDrawingCacheEnabled(true);
-            RL_GPUMain.buildDrawingCache();
+            gpuMainLayout.setDrawingCacheEnabled(true);
+            gpuMainLayout.buildDrawingCache();
 
             gpuLayout.addView(gpuView);
 
@@ -552,19 +552,19 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                 if (new File(storageRoot + "/sys32/.Magic/frames/" + directory + "/"
                         + themeList.get(0).getBG()).exists()) {
 
-                    RelativeLayout.LayoutParams bgparams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(
                             frameWidth, frameHeight);
 
-                    byte[] getvalueDegBase = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
+                    byte[] backgroundBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
 
-                    Bitmap bmp = BitmapFactory.decodeByteArray(getvalueDegBase, 0,
-                            getvalueDegBase.length, o);
+                    Bitmap bmp = BitmapFactory.decodeByteArray(backgroundBytes, 0,
+                            backgroundBytes.length, o);
 
-                    Bitmap bmpThumbdeg = scaleBitmap(bmp, frameWidth, frameHeight);
+                    Bitmap scaledBackground = scaleBitmap(bmp, frameWidth, frameHeight);
 
                     backgroundImage.setVisibility(View.VISIBLE);
-                    backgroundImage.setLayoutParams(bgparams);
-                    backgroundImage.setImageBitmap(bmpThumbdeg);
+                    backgroundImage.setLayoutParams(backgroundParams);
+                    backgroundImage.setImageBitmap(scaledBackground);
                 } else {
 
                     backgroundImage.setVisibility(View.GONE);
@@ -578,26 +578,26 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                 if (new File(storageRoot + "/sys32/.Magic/frames/" + directory + "/"
                         + themeList.get(0).getFrame()).exists()) {
 
-                    RelativeLayout.LayoutParams fparams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
                             frameWidth, frameHeight);
 
-                    byte[] getvalueFrameBase = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getFrame()), Base64.DEFAULT);
+                    byte[] frameBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getFrame()), Base64.DEFAULT);
 
-                    Bitmap getframeBitmap = BitmapFactory.decodeByteArray(
-                            getvalueFrameBase, 0, getvalueFrameBase.length, o);
+                    Bitmap frameBitmap = BitmapFactory.decodeByteArray(
+                            frameBytes, 0, frameBytes.length, o);
 
-                    Bitmap bmpThumbframe = scaleBitmap(getframeBitmap, frameWidth,
+                    Bitmap scaledFrame = scaleBitmap(frameBitmap, frameWidth,
                             frameHeight);
 
                     frameImage.setVisibility(View.VISIBLE);
                     frameMainImage.setVisibility(View.VISIBLE);
 
-                    frameImage.setLayoutParams(fparams);
-                    frameImage.setImageBitmap(bmpThumbframe);
+                    frameImage.setLayoutParams(frameParams);
+                    frameImage.setImageBitmap(scaledFrame);
 
                     frameMainImage.setLayoutParams(new RelativeLayout.LayoutParams(frameWidth, frameHeight));
                     // The same scaled frame bitmap is shown in both frameImage and frameMainImage.
-                    frameMainImage.setImageBitmap(bmpThumbframe);
+                    frameMainImage.setImageBitmap(scaledFrame);
 
                 } else {
                     frameMainImage.setVisibility(View.GONE);
@@ -635,13 +635,13 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     R.layout.portratitmasking_layout, null, false);
             gpuImageView = gpuView
                     .findViewById(R.id.GPUImageViewCroppedImage);
-            RelativeLayout RL_GPUMain = gpuView
+            RelativeLayout gpuMainLayout = gpuView
                     .findViewById(R.id.RL_GPU);
 
-            RL_GPUMain.setLayoutParams(new RelativeLayout.LayoutParams(
+            gpuMainLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                     frameWidth, frameHeight));
-            RL_GPUMain.setDrawingCacheEnabled(true);
-            RL_GPUMain.buildDrawingCache();
+            gpuMainLayout.setDrawingCacheEnabled(true);
+            gpuMainLayout.buildDrawingCache();
 
             gpuLayout.addView(gpuView);
 
@@ -664,19 +664,19 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                 if (new File(storageRoot + "/sys32/.Magic/frames/" + directory + "/"
                         + themeList.get(0).getBG()).exists()) {
 
-                    RelativeLayout.LayoutParams bgparams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(
                             frameWidth, frameHeight);
 
-                    byte[] getvalueDegBase = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
+                    byte[] backgroundBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
 
-                    Bitmap bmp = BitmapFactory.decodeByteArray(getvalueDegBase, 0,
-                            getvalueDegBase.length, o);
+                    Bitmap bmp = BitmapFactory.decodeByteArray(backgroundBytes, 0,
+                            backgroundBytes.length, o);
 
-                    Bitmap bmpThumbdeg = scaleBitmap(bmp, frameWidth, frameHeight);
+                    Bitmap scaledBackground = scaleBitmap(bmp, frameWidth, frameHeight);
 
                     backgroundImage.setVisibility(View.VISIBLE);
-                    backgroundImage.setLayoutParams(bgparams);
-                    backgroundImage.setImageBitmap(bmpThumbdeg);
+                    backgroundImage.setLayoutParams(backgroundParams);
+                    backgroundImage.setImageBitmap(scaledBackground);
                 } else {
 
                     backgroundImage.setVisibility(View.GONE);
@@ -690,26 +690,26 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                 if (new File(storageRoot + "/sys32/.Magic/frames/" + directory + "/"
                         + themeList.get(0).getFrame()).exists()) {
 
-                    RelativeLayout.LayoutParams fparams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
                             frameWidth, frameHeight);
 
-                    byte[] getvalueFrameBase = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getFrame()), Base64.DEFAULT);
+                    byte[] frameBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getFrame()), Base64.DEFAULT);
 
-                    Bitmap getframeBitmap = BitmapFactory.decodeByteArray(
-                            getvalueFrameBase, 0, getvalueFrameBase.length, o);
+                    Bitmap frameBitmap = BitmapFactory.decodeByteArray(
+                            frameBytes, 0, frameBytes.length, o);
 
-                    Bitmap bmpThumbframe = scaleBitmap(getframeBitmap, frameWidth,
+                    Bitmap scaledFrame = scaleBitmap(frameBitmap, frameWidth,
                             frameHeight);
 
                     frameImage.setVisibility(View.VISIBLE);
                     frameMainImage.setVisibility(View.VISIBLE);
 
-                    frameImage.setLayoutParams(fparams);
-                    frameImage.setImageBitmap(bmpThumbframe);
+                    frameImage.setLayoutParams(frameParams);
+                    frameImage.setImageBitmap(scaledFrame);
 
                     frameMainImage.setLayoutParams(new RelativeLayout.LayoutParams(
                             frameWidth, frameHeight));
-                    frameMainImage.setImageBitmap(bmpThumbframe);
+                    frameMainImage.setImageBitmap(scaledFrame);
 
                 } else {
                     frameMainImage.setVisibility(View.GONE);
@@ -827,15 +827,15 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             }
             // A null from readPdefJson, or malformed JSON, fails here. The outer catch then leaves
             // themeList empty.
-            JSONObject sdefJsonObj = new JSONObject(readPdefJson());
+            JSONObject pdefJson = new JSONObject(readPdefJson());
 
-            JSONArray sdef_array = sdefJsonObj.getJSONArray("THEMES");
+            JSONArray themes = pdefJson.getJSONArray("THEMES");
 
-            for (int i = 0; i < sdef_array.length(); i++) {
+            for (int i = 0; i < themes.length(); i++) {
 
                 // themeJson is a field overwritten for each theme. After parsing it holds the last
                 // theme.
-                themeJson = sdef_array.getJSONObject(i);
+                themeJson = themes.getJSONObject(i);
 
                 ThemeBeen themeBeen = new ThemeBeen("", "", "", new ArrayList<PosterizeBeans>());
 
@@ -954,12 +954,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
                         }
                         try {
-                            // The key is "BlendHardLight" while the setters are named
-                            // setBlendHeardLight*. The key, not the setter name, must match the
-                            // files.
-                            beans.setBlendHeardLightStatus(jsonMaskObj.getJSONObject("BlendHardLight").getString("Status"));
-                            beans.setBlendHeardLightOpacity(jsonMaskObj.getJSONObject("BlendHardLight").getString("Opacity"));
-                            beans.setBlendHeardLightDefaultFile(jsonMaskObj.getJSONObject("BlendHardLight").getString("DefaultFile"));
+                            beans.setBlendHardLightStatus(jsonMaskObj.getJSONObject("BlendHardLight").getString("Status"));
+                            beans.setBlendHardLightOpacity(jsonMaskObj.getJSONObject("BlendHardLight").getString("Opacity"));
+                            beans.setBlendHardLightDefaultFile(jsonMaskObj.getJSONObject("BlendHardLight").getString("DefaultFile"));
                         } catch (Exception e) {
 
                         }
@@ -1091,13 +1088,13 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             }
             // A null from readSdefJson, or malformed JSON, fails here. The outer catch then leaves
             // themeList empty.
-            JSONObject sdefJsonObj = new JSONObject(readSdefJson());
+            JSONObject sdefJson = new JSONObject(readSdefJson());
 
-            JSONArray sdef_array = sdefJsonObj.getJSONArray("THEMES");
+            JSONArray themes = sdefJson.getJSONArray("THEMES");
 
-            for (int i = 0; i < sdef_array.length(); i++) {
+            for (int i = 0; i < themes.length(); i++) {
 
-                themeJson = sdef_array.getJSONObject(i);
+                themeJson = themes.getJSONObject(i);
 
                 ThemeBeen themeBeen = new ThemeBeen("", "", "", new ArrayList<PosterizeBeans>());
 
@@ -1214,11 +1211,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
                         }
                         try {
-                            // The key is "BlendHardLight", matching the files, while the setters
-                            // keep the setBlendHeardLight* names.
-                            beans.setBlendHeardLightStatus(jsonMaskObj.getJSONObject("BlendHardLight").getString("Status"));
-                            beans.setBlendHeardLightOpacity(jsonMaskObj.getJSONObject("BlendHardLight").getString("Opacity"));
-                            beans.setBlendHeardLightDefaultFile(jsonMaskObj.getJSONObject("BlendHardLight").getString("DefaultFile"));
+                            beans.setBlendHardLightStatus(jsonMaskObj.getJSONObject("BlendHardLight").getString("Status"));
+                            beans.setBlendHardLightOpacity(jsonMaskObj.getJSONObject("BlendHardLight").getString("Opacity"));
+                            beans.setBlendHardLightDefaultFile(jsonMaskObj.getJSONObject("BlendHardLight").getString("DefaultFile"));
                         } catch (Exception e) {
 
                         }
@@ -1413,9 +1408,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         /**
          * The context must be an Activity, or the cast throws.
          */
-        public ThemeAdapter(Context c, ArrayList<CategoryWiseDataBean> categoryList) {
+        public ThemeAdapter(Context context, ArrayList<CategoryWiseDataBean> categoryList) {
             categories = categoryList;
-            activity = (Activity) c;
+            activity = (Activity) context;
             display = activity.getWindowManager().getDefaultDisplay();
 
             display.getHeight();
@@ -1468,9 +1463,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                             Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/" + categories.get(position).getCategoryName().replace(" ", "") + "/" + categories.get(position).getDirName().replaceAll(".zip", "") + "/" + categories.get(position).getDirName().replaceAll(".zip", ".jpg")));
                             viewHolder.previewImage.setImageURI(uri);
                         } else {
-                            String ss = "https://assets.example/Apps/PhotoEffect/" + categories.get(position).getCategoryName() + "/" + categories.get(position).getDirName().replace(".zip", ".jpg");
+                            String previewUrl = "https://assets.example/Apps/PhotoEffect/" + categories.get(position).getCategoryName() + "/" + categories.get(position).getDirName().replace(".zip", ".jpg");
                             Picasso.get()
-                                    .load(ss)
+                                    .load(previewUrl)
                                     .into(viewHolder.previewImage, null);
                         }
                         // The progress overlay is shown for any position still in
@@ -1503,12 +1498,12 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
          * Ensures the category's temp folder exists and returns the path of fileName inside it.
          * The mkdirs result is not checked.
          */
-        public String getTempFilePath(String fileName, String catFolName) {
-            File file = new File(Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/" + catFolName + "/temp/");
+        public String getTempFilePath(String fileName, String categoryFolder) {
+            File file = new File(Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/" + categoryFolder + "/temp/");
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String tempPath = Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + catFolName + "/temp/" + fileName;
+            String tempPath = Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + categoryFolder + "/temp/" + fileName;
             return tempPath;
         }
 
@@ -1579,12 +1574,12 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
          * starts the next queued position.
          */
         public class FrameDownloadTask extends AsyncTask<String, String, String> {
-            public String downloadUrl, fileName, themeId;
+            public String downloadUrl, fileName, categoryFolder;
 
-            public FrameDownloadTask(String downloadUrl, String fileName, String themeId) {
+            public FrameDownloadTask(String downloadUrl, String fileName, String categoryFolder) {
                 this.downloadUrl = downloadUrl;
                 this.fileName = fileName;
-                this.themeId = themeId;
+                this.categoryFolder = categoryFolder;
             }
 
             @Override
@@ -1600,7 +1595,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     if (networkHelper.isConnected()) {
 
                         File destinationFile = new File(
-                                storageRoot + "/sys32/.Magic/frames/" + themeId
+                                storageRoot + "/sys32/.Magic/frames/" + categoryFolder
                                         + "/temp/" + fileName);
                         // A temp file that already exists is not fetched again. onPostExecute
                         // still extracts it.
@@ -1614,7 +1609,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                             inputStream = new BufferedInputStream(
                                     url.openStream());
                             outputStream = new FileOutputStream(
-                                    getTempFilePath(fileName, themeId));
+                                    getTempFilePath(fileName, categoryFolder));
 
                             int count;
                             while ((count = inputStream.read(buffer)) != -1) {
@@ -1640,7 +1635,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     // zip is deleted and the counter starts again, so onPostExecute finds no zip.
                     try { inputStream.close(); } catch (Exception ignored) { }
                     try { outputStream.close(); } catch (Exception ignored) { }
-                    new File(getTempFilePath(fileName, themeId)).delete();
+                    new File(getTempFilePath(fileName, categoryFolder)).delete();
                     downloadedBytes = 0;
                 }
                 return downloadUrl;
@@ -1657,13 +1652,13 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     File file = new File(
                             storageRoot
                                     + "/sys32/.Magic/frames/"
-                                    + themeId
+                                    + categoryFolder
                                     + "/temp/" + fileName);
 
                     // The archive is extracted into the category folder, and the temp zip is then
                     // deleted. If the zip cannot be opened or extracted, the exception skips the
                     // delete and goes to the catch below.
-                    unzipFile(file, storageRoot + "/sys32/.Magic/frames/" + themeId + "/");
+                    unzipFile(file, storageRoot + "/sys32/.Magic/frames/" + categoryFolder + "/");
                     file.delete();
 
                     // remove(int) on an ArrayList<Integer> removes by index. This drops the head
@@ -1686,7 +1681,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                                 pendingDownloads.get(0)).getDirName().trim()
                                 .replaceAll(" ", "%20");
                         // The category in the URL comes from themePrefs. The local folder,
-                        // themeId, comes from the queued row's category name with spaces removed.
+                        // categoryFolder, comes from the queued row's category name with spaces removed.
                         String newDownloadUrl = "https://assets.example/Apps/PhotoEffect/downloadframes/" +
                                 "" + themePrefs.getCategory() + "/" + newFileName;
                         FrameDownloadTask downloadTask = new FrameDownloadTask(
@@ -1708,9 +1703,9 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     try {
                         // The zip that failed is not kept, so the next tap downloads it again, and
                         // a partial extraction leaves no preview to mark the theme as ready.
-                        new File(storageRoot + "/sys32/.Magic/frames/" + themeId + "/temp/"
+                        new File(storageRoot + "/sys32/.Magic/frames/" + categoryFolder + "/temp/"
                                 + fileName).delete();
-                        new File(storageRoot + "/sys32/.Magic/frames/" + themeId + "/"
+                        new File(storageRoot + "/sys32/.Magic/frames/" + categoryFolder + "/"
                                 + fileName.replace(".zip", "") + "/" + fileName.replace(".zip", "") + ".jpg").delete();
                     } catch (Exception e) {
                     }

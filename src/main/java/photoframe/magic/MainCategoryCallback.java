@@ -12,10 +12,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MainCategoryCallback implements Callback<CategoryWiseBean> {
-    public final MagicFrameFragment2 activity;
+    public final MagicFrameFragment2 fragment;
 
-    public MainCategoryCallback(MagicFrameFragment2 activity) {
-        this.activity = activity;
+    public MainCategoryCallback(MagicFrameFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,10 +28,10 @@ public class MainCategoryCallback implements Callback<CategoryWiseBean> {
         // Stored in a static field, so the list is shared across MagicFrameFragment2 instances.
         MagicFrameFragment2.categoryList = response.body().getCategoryWiseDataBeans();
         // Horizontal list. The layout manager and adapter are rebuilt on every response.
-        activity.layoutManager = new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        MagicFrameFragment2.themeRecyclerView.setLayoutManager(activity.layoutManager);
-        activity.themeAdapter = activity.new ThemeAdapter(activity.getActivity(), MagicFrameFragment2.categoryList);
-        MagicFrameFragment2.themeRecyclerView.setAdapter(activity.themeAdapter);
+        fragment.layoutManager = new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        MagicFrameFragment2.themeRecyclerView.setLayoutManager(fragment.layoutManager);
+        fragment.themeAdapter = fragment.new ThemeAdapter(fragment.getActivity(), MagicFrameFragment2.categoryList);
+        MagicFrameFragment2.themeRecyclerView.setAdapter(fragment.themeAdapter);
     }
 
     @Override

@@ -36,17 +36,17 @@ public class MainFragment extends Fragment {
   public FrameCategoryAdapter frameCategoryAdapter;
 
   public GridView gridView;
-  public NetworkHelper cConnectionDetector;
+  public NetworkHelper networkHelper;
 
 
   /**
-   * Needs cConnectionDetector set before the call, since it is read here. When offline, no banner
+   * Needs networkHelper set before the call, since it is read here. When offline, no banner
    * is loaded and adsContainer keeps the visibility from the layout.
    */
-  public final void adSetup(View paramView) {
-    adsContainer = paramView.findViewById(R.id.adsview);
-    gridView = paramView.findViewById(R.id.gridview);
-    if (cConnectionDetector.isConnected()) {
+  public final void adSetup(View view) {
+    adsContainer = view.findViewById(R.id.adsview);
+    gridView = view.findViewById(R.id.gridview);
+    if (networkHelper.isConnected()) {
       adsContainer.setVisibility(View.VISIBLE);
       AdHelper.loadBanner(getActivity(), adsContainer);
     }
@@ -64,19 +64,19 @@ public class MainFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     int i;
 
-    View main_fragment = inflater.inflate(R.layout.fragment_main_new, container, false);
-    this.rootView = main_fragment;
+    View view = inflater.inflate(R.layout.fragment_main_new, container, false);
+    this.rootView = view;
     // Any exception here is only printed. The view is still returned, but the grid may have no
     // adapter or click listener.
     try {
       AdHelper.init(getActivity());
       SharedPreferences.Editor editor = getActivity().getSharedPreferences("USER PREFS", 0).edit();
       // Must come before adSetup, which reads it.
-      cConnectionDetector = new NetworkHelper(getActivity());
+      networkHelper = new NetworkHelper(getActivity());
       Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
       i = defaultDisplay.getWidth();
       int j = defaultDisplay.getHeight();
-      adSetup(main_fragment);
+      adSetup(view);
     } catch (Exception e) {
       e.printStackTrace();
     }

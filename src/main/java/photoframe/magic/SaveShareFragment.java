@@ -60,9 +60,9 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
     public SaveShareFragment(){}
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_saveandshare, paramViewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_saveandshare, container, false);
         // Must run before saveTask.execute, because onPreExecute builds the dialog from this
         // context.
         context = getActivity();
@@ -87,35 +87,35 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         setHasOptionsMenu(true);
         return view;
     }
-    public void bindViews(View paramView)
+    public void bindViews(View view)
     {
-        ivFacebook = paramView.findViewById(R.id.iv_facebook);
+        ivFacebook = view.findViewById(R.id.iv_facebook);
         ivFacebook.setOnClickListener(this);
-        ivWhatsapp = paramView.findViewById(R.id.iv_whatsapp);
+        ivWhatsapp = view.findViewById(R.id.iv_whatsapp);
         ivWhatsapp.setOnClickListener(this);
-        ivInstagram = paramView.findViewById(R.id.iv_instagram);
+        ivInstagram = view.findViewById(R.id.iv_instagram);
         ivInstagram.setOnClickListener(this);
-        ivMore = paramView.findViewById(R.id.iv_more);
+        ivMore = view.findViewById(R.id.iv_more);
         ivMore.setOnClickListener(this);
-        ivPreview = paramView.findViewById(R.id.share_img);
+        ivPreview = view.findViewById(R.id.share_img);
     }
     /**
      * Compresses the whole image into memory at quality 100 before writing. Creates the
      * Magic/Gallery directory under external storage if it is missing.
      */
-    public void saveBitmap(Bitmap paramBitmap, String paramString, Bitmap.CompressFormat paramCompressFormat)
+    public void saveBitmap(Bitmap bitmap, String fileName, Bitmap.CompressFormat format)
     {
         try
         {
-            String string = Environment.getExternalStorageDirectory().toString();
+            String storageRoot = Environment.getExternalStorageDirectory().toString();
             FileOutputStream fileOutputStream = null;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            paramBitmap.compress(paramCompressFormat, 100, byteArrayOutputStream);
-            File file = new File(string + "/Magic/Gallery/");
+            bitmap.compress(format, 100, byteArrayOutputStream);
+            File file = new File(storageRoot + "/Magic/Gallery/");
             if (!file.exists()) {
                 file.mkdirs();
             }
-            file = new File(file, paramString);
+            file = new File(file, fileName);
             try
             {
                 file.createNewFile();
@@ -141,7 +141,7 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
                 // savedFile is set only once the bytes have landed, so sharing never points at a
                 // missing or partial file.
                 this.savedFile=file;
-                Log.e("Success", "Final Image Saved - " + paramString);
+                Log.e("Success", "Final Image Saved - " + fileName);
             }
             catch (IOException e)
             {
@@ -156,7 +156,7 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         SaveTask() {}
 
         @Override
-        public Void doInBackground(Void... paramVarArgs) {
+        public Void doInBackground(Void... params) {
             try {
                 Bitmap bitmap = ImageCache.finalImage;
                 Random random = new Random();
@@ -164,15 +164,15 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
                 // photox_5000000.jpg. An equal draw reuses the name and overwrites the earlier
                 // file.
                 saveBitmap(bitmap, "photox_" + (random.nextInt(4000001) + 1000000) + ".jpg", Bitmap.CompressFormat.JPEG);
-            } catch (Exception paramVarArgs1) {
-                paramVarArgs1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(Void paramVoid) {
-            super.onPostExecute(paramVoid);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Runs on the UI thread after the save, whether it succeeded or not.
             progressDialog.dismiss();
         }
@@ -191,43 +191,43 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Nothing was saved, so there is nothing to share.
         if (savedFile == null) {
             Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_LONG).show();
             return;
         }
         // empty VM policy so the file:// URI below can be shared
-        StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
+        StrictMode.VmPolicy.Builder policyBuilder = new StrictMode.VmPolicy.Builder();
         // Replaces the process-wide VM policy on every click, not just for this share.
-        StrictMode.setVmPolicy(localBuilder.build());
-        Intent localIntent = new Intent(Intent.ACTION_SEND);
-        localIntent.setType("image/*");
+        StrictMode.setVmPolicy(policyBuilder.build());
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
         // The shared text is the store listing of this app's own package.
-        localIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
-        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(savedFile))));
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(savedFile))));
         // Each app button restricts the intent to one package. If that package is absent,
         // startActivity throws and a toast is shown instead. "More" uses a chooser and has no
         // catch.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.iv_whatsapp:
                 try {
-                    localIntent.setPackage("com.whatsapp");
-                    startActivity(localIntent);
+                    share.setPackage("com.whatsapp");
+                    startActivity(share);
                     break;
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "WhatsApp doesn't installed!", Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.iv_more:
-                startActivity(Intent.createChooser(localIntent, "Share Image using"));
+                startActivity(Intent.createChooser(share, "Share Image using"));
                 break;
             case R.id.iv_instagram:
                 try {
-                    localIntent.setPackage("com.instagram.android");
-                    startActivity(localIntent);
+                    share.setPackage("com.instagram.android");
+                    startActivity(share);
                     break;
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Instagram doesn't installed!", Toast.LENGTH_LONG).show();
@@ -235,8 +235,8 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
                 }
             case R.id.iv_facebook:
                 try {
-                    localIntent.setPackage("com.facebook.katana");
-                    startActivity(localIntent);
+                    share.setPackage("com.facebook.katana");
+                    startActivity(share);
                     break;
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Facebook doesn't installed!", Toast.LENGTH_LONG).show();

@@ -164,23 +164,23 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.workdone_row_layout, parent, false);
-			RecyclerView.ViewHolder vh = new WorkViewHolder(v);
-			return vh;
+			RecyclerView.ViewHolder viewHolder = new WorkViewHolder(v);
+			return viewHolder;
 		}
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-			WorkViewHolder toolsViewHolder = (WorkViewHolder) holder;
+			WorkViewHolder viewHolder = (WorkViewHolder) holder;
 			Log.e("position", position + "");
 			// Each thumbnail is a square one third of the screen width, matching the three
 			// columns. For example, 1080 px wide gives 360 x 360.
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(displayWidth / 3  ,  displayWidth / 3);
-			toolsViewHolder.imageView.setLayoutParams(params);
-			toolsViewHolder.imageView.setImageURI(workItems.get(position).fileUri);
+			viewHolder.imageView.setLayoutParams(params);
+			viewHolder.imageView.setImageURI(workItems.get(position).fileUri);
 			// The position is kept as a string tag because the click listener is created once per
 			// holder. It reads the tag to find the item currently bound.
-			toolsViewHolder.imageView.setTag(position+"");
+			viewHolder.imageView.setTag(position+"");
 
 		}
 
@@ -198,9 +198,9 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Intent mIntent = new Intent(MyWorkDoneActivity.this, ShareImageActivity.class);
-						mIntent.putExtra("FileName", workItems.get(Integer.parseInt(view.getTag().toString())).fileName);
-						startActivity(mIntent);
+						Intent intent = new Intent(MyWorkDoneActivity.this, ShareImageActivity.class);
+						intent.putExtra("FileName", workItems.get(Integer.parseInt(view.getTag().toString())).fileName);
+						startActivity(intent);
 						activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 					}
 				});

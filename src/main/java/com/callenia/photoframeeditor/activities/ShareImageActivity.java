@@ -105,7 +105,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 try {
                     share.setPackage("com.whatsapp");
                     startActivity(share);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(ShareImageActivity.this, "WhatsApp doesn't installed!", Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -113,17 +113,17 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 try {
                     share.setPackage("com.instagram.android");
                     startActivity(share);
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Toast.makeText(ShareImageActivity.this, "Instagram doesn't installed!", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
     }
 
-    public final void loadImage(String str) {
+    public final void loadImage(String name) {
         // The name is resolved under Magic/Gallery. If no such file exists, sharedFile and the
         // preview stay unset.
-        File file = new File(Environment.getExternalStorageDirectory() + "/Magic/Gallery/" + str);
+        File file = new File(Environment.getExternalStorageDirectory() + "/Magic/Gallery/" + name);
         if (file.exists()) {
             this.sharedFile = file;
             previewImage.setImageURI(Uri.fromFile(file));

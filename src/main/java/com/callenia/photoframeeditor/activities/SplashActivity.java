@@ -60,10 +60,10 @@ public class SplashActivity extends Activity {
 		}
 
 		String fileName = Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/";
-		File fil 		= new File(fileName);
-		if (!fil.exists()) {
+		File framesDir 		= new File(fileName);
+		if (!framesDir.exists()) {
 			// mkdirs creates sys32/.Magic too on a first launch.
-			fil.mkdirs();
+			framesDir.mkdirs();
 		}
 
 		new Handler().postDelayed(new OpenMainRunnable(SplashActivity.this), 100);

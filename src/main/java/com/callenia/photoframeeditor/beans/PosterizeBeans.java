@@ -14,8 +14,8 @@ public class PosterizeBeans {
             BlendDisolveDefaultFile, BlendDisolveOpacity, BlendDisolveStatus,
             BlendDivideDefaultFile, BlendDivideOpacity, BlendDivideStatus, BlendDodgeDefaultFile,
             BlendDodgeOpacity, BlendDodgeStatus, BlendExclusionDefaultFile, BlendExclusionOpacity,
-            BlendExclusionStatus, BlendHeardLightDefaultFile, BlendHeardLightOpacity,
-            BlendHeardLightStatus, BlendHueDefaultFile, BlendHueOpacity, BlendHueStatus,
+            BlendExclusionStatus, BlendHardLightDefaultFile, BlendHardLightOpacity,
+            BlendHardLightStatus, BlendHueDefaultFile, BlendHueOpacity, BlendHueStatus,
             BlendLightenDefaultFile, BlendLightenOpacity, BlendLightenStatus,
             BlendLinearBurnDefaultFile, BlendLinearBurnOpacity, BlendLinearBurnStatus,
             BlendLuminosityDefaultFile, BlendLuminosityOpacity, BlendLuminosityStatus,
@@ -257,28 +257,28 @@ public class PosterizeBeans {
         BlendExclusionStatus = blendExclusionStatus;
     }
 
-    public String getBlendHeardLightDefaultFile() {
-        return BlendHeardLightDefaultFile;
+    public String getBlendHardLightDefaultFile() {
+        return BlendHardLightDefaultFile;
     }
 
-    public void setBlendHeardLightDefaultFile(String blendHeardLightDefaultFile) {
-        BlendHeardLightDefaultFile = blendHeardLightDefaultFile;
+    public void setBlendHardLightDefaultFile(String blendHardLightDefaultFile) {
+        BlendHardLightDefaultFile = blendHardLightDefaultFile;
     }
 
-    public String getBlendHeardLightOpacity() {
-        return BlendHeardLightOpacity;
+    public String getBlendHardLightOpacity() {
+        return BlendHardLightOpacity;
     }
 
-    public void setBlendHeardLightOpacity(String blendHeardLightOpacity) {
-        BlendHeardLightOpacity = blendHeardLightOpacity;
+    public void setBlendHardLightOpacity(String blendHardLightOpacity) {
+        BlendHardLightOpacity = blendHardLightOpacity;
     }
 
-    public String getBlendHeardLightStatus() {
-        return BlendHeardLightStatus;
+    public String getBlendHardLightStatus() {
+        return BlendHardLightStatus;
     }
 
-    public void setBlendHeardLightStatus(String blendHeardLightStatus) {
-        BlendHeardLightStatus = blendHeardLightStatus;
+    public void setBlendHardLightStatus(String blendHardLightStatus) {
+        BlendHardLightStatus = blendHardLightStatus;
     }
 
     public String getBlendHueDefaultFile() {

@@ -154,8 +154,8 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                     Uri sourceUri = result.getData();
                     // Every crop writes to the same cache file, so each result replaces the one
                     // before.
-                    File mDestinationFile = new File(getCacheDir(), "SampleCropImage.jpg");
-                    Uri destinationUri = Uri.fromFile(mDestinationFile);
+                    File destinationFile = new File(getCacheDir(), "SampleCropImage.jpg");
+                    Uri destinationUri = Uri.fromFile(destinationFile);
                     Intent intent = new Intent();
                     Bundle options = new Bundle();
                     options.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
@@ -335,8 +335,8 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public void onClick(View mImageViewPip) {
-        switch (mImageViewPip.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.imgback:
                 // Ads are released before leaving the screen.
@@ -436,10 +436,10 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                     // The folder is the category name with spaces removed, then the archive name
                     // without ".zip". For example, "Love 1" and "Love1.zip" give
                     // frames/Love1/Love1, with the preview Love1.jpg.
-                    String IMG_PATH = "/sys32/.Magic/frames/" + this.categories.get(i).getCategoryName()
+                    String imagePath = "/sys32/.Magic/frames/" + this.categories.get(i).getCategoryName()
                             .replace(" ", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", "");
 
-                    if (ImageCache.isCached(IMG_PATH, this.categories.get(i).getDirName().replaceAll(".zip", ".jpg"))) {
+                    if (ImageCache.isCached(imagePath, this.categories.get(i).getDirName().replaceAll(".zip", ".jpg"))) {
                         itemHolder.downloadIcon.setVisibility(View.GONE);
                         itemHolder.previewImage.setImageURI(Uri.fromFile(new File(root + "/sys32/.Magic/frames/" + this.categories.get(i).getCategoryName().replace(" ", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", ".jpg"))));
                         itemHolder.downloadNowText.setText("  Select  ");
@@ -565,8 +565,8 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
 
             @Override
             @SuppressLint({"NewApi"})
-            public void onPostExecute(String str) {
-                super.onPostExecute(str);
+            public void onPostExecute(String result) {
+                super.onPostExecute(result);
                 try {
                     // This must match the path built by getTempFilePath, because the archive is
                     // read back from there and then deleted.

@@ -208,8 +208,8 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                             downloaded = 0;
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // A download cut off midway is not kept: its streams are closed, the partial
                     // zip is deleted and the counter starts again, so onPostExecute finds no zip.
                     try { input.close(); } catch (Exception ignored) { }
@@ -223,16 +223,16 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
 
             @Override
             @SuppressLint("NewApi")
-            public void onPostExecute(Object obj) {
-                super.onPostExecute(obj);
+            public void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 // This runs even when doInBackground wrote nothing. Offline or after a failed
                 // download, the zip is missing, unzip throws, and the catch below shows "Download
                 // Now" again.
                 try {
                     Log.e("Downloading", "download");
-                    File dFile = new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + file);
-                    unzip(dFile, storageDir + "/sys32/.Magic/frames/" + this.folder + "/");
-                    dFile.delete();
+                    File zipFile = new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + file);
+                    unzip(zipFile, storageDir + "/sys32/.Magic/frames/" + this.folder + "/");
+                    zipFile.delete();
                     FrameAdapter.this.holder.downloadNowText.setText("  Select  ");
                     FrameAdapter.this.notifyDataSetChanged();
                     Log.e("Test D", "Services Stop");
@@ -245,7 +245,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                         // partial extraction leaves no preview to mark the frame as ready.
                         new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + this.file).delete();
                         new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/" + this.file.replaceAll(".zip", "") + "/" + this.file.replaceAll(".zip", ".jpg")).delete();
-                    } catch (Exception e2) {
+                    } catch (Exception ignored) {
                     }
                     e.printStackTrace();
                 }
@@ -270,8 +270,8 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder vHolder, int i) {
-            ViewHolder holder = (ViewHolder) vHolder;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            ViewHolder holder = (ViewHolder) viewHolder;
             try {
                 holder.cardView.setVisibility(View.VISIBLE);
                 String storageDir = Environment.getExternalStorageDirectory().toString();
@@ -309,8 +309,8 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -356,22 +356,22 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 1 carries the chosen image's Uri in getData(), and 69
         // is the code used below when starting UCropActivity.
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             Bundle bundle;
-            ArrayList arrayList;
-            if (i == 1) {
+            ArrayList portraitList;
+            if (requestCode == 1) {
                 if (intent.getData() != null) {
                     Uri sourceUri = intent.getData();
                     // Every crop writes to this same cache file, replacing the previous result.
                     Uri resultUri = Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpg"));
-                    Intent intent2 = new Intent();
+                    Intent cropIntent = new Intent();
                     bundle = new Bundle();
                     bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
                     bundle.putParcelable("com.yalantis.ucrop.OutputUri", resultUri);
-                    Bundle bundle2 = new Bundle();
+                    Bundle cropOptions = new Bundle();
                     // CROP_TYPE 1 is a fixed square, 2 offers portrait ratios, 3 offers landscape
                     // ratios, and 4 is free-style. Any other value passes only the input and
                     // output Uris, so uCrop falls back to its own defaults.
@@ -379,56 +379,56 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                         case 1:
                             bundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);
                             bundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0f);
-                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
-                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
-                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
-                            bundle.putAll(bundle2);
+                            cropOptions.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            cropOptions.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            cropOptions.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            cropOptions.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
+                            bundle.putAll(cropOptions);
                             break;
                         case 2:
-                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
-                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
-                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
-                            AspectRatio[] aspectRatios = new AspectRatio[]{new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("9:16", 9.0f, 16.0f), new AspectRatio("1:2", 1.0f, 2.0f), new AspectRatio("3:7", 3.0f, 7.0f), new AspectRatio("9:24", 9.0f, 24.0f)};
+                            cropOptions.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            cropOptions.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            cropOptions.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            cropOptions.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
+                            AspectRatio[] portraitRatios = new AspectRatio[]{new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("9:16", 9.0f, 16.0f), new AspectRatio("1:2", 1.0f, 2.0f), new AspectRatio("3:7", 3.0f, 7.0f), new AspectRatio("9:24", 9.0f, 24.0f)};
                             // The index is zero-based, so "1:2" is preselected.
-                            bundle2.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
-                            arrayList = new ArrayList(Arrays.asList(aspectRatios));
-                            bundle2.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", arrayList);
-                            bundle.putAll(bundle2);
+                            cropOptions.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
+                            portraitList = new ArrayList(Arrays.asList(portraitRatios));
+                            cropOptions.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", portraitList);
+                            bundle.putAll(cropOptions);
                             break;
                         case 3:
-                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
-                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
-                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
-                            AspectRatio[] aspectRatios2 = new AspectRatio[]{new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("2:1", 2.0f, 1.0f), new AspectRatio("7:3", 7.0f, 3.0f), new AspectRatio("24:9", 24.0f, 9.0f)};
+                            cropOptions.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            cropOptions.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            cropOptions.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            cropOptions.putBoolean("com.yalantis.ucrop.FreeStyleCrop", false);
+                            AspectRatio[] landscapeRatios = new AspectRatio[]{new AspectRatio("4:3", 4.0f, 3.0f), new AspectRatio("16:9", 16.0f, 9.0f), new AspectRatio("2:1", 2.0f, 1.0f), new AspectRatio("7:3", 7.0f, 3.0f), new AspectRatio("24:9", 24.0f, 9.0f)};
                             // The same index preselects "2:1".
-                            bundle2.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
-                            ArrayList arrayList2 = new ArrayList(Arrays.asList(aspectRatios2));
-                            bundle2.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", arrayList2);
-                            bundle.putAll(bundle2);
+                            cropOptions.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
+                            ArrayList landscapeList = new ArrayList(Arrays.asList(landscapeRatios));
+                            cropOptions.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", landscapeList);
+                            bundle.putAll(cropOptions);
                             break;
                         case 4:
-                            bundle2 = new Bundle();
-                            bundle2.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-                            bundle2.putInt("com.yalantis.ucrop.CompressionQuality", 100);
-                            bundle2.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
-                            bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", true);
-                            bundle.putAll(bundle2);
+                            cropOptions = new Bundle();
+                            cropOptions.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
+                            cropOptions.putInt("com.yalantis.ucrop.CompressionQuality", 100);
+                            cropOptions.putBoolean("com.yalantis.ucrop.HideBottomControls", false);
+                            cropOptions.putBoolean("com.yalantis.ucrop.FreeStyleCrop", true);
+                            bundle.putAll(cropOptions);
                             break;
                     }
-                    intent2.setClass(this, UCropActivity.class);
-                    intent2.putExtras(bundle);
-                    startActivityForResult(intent2, 69);
+                    cropIntent.setClass(this, UCropActivity.class);
+                    cropIntent.putExtras(bundle);
+                    startActivityForResult(cropIntent, 69);
                 } else {
                     Toast.makeText(this, "Cannot Retrieve Selected Image", Toast.LENGTH_SHORT).show();
                 }
-            } else if (i == 69) {
-                Uri resultUri2 = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-                if (resultUri2 != null) {
+            } else if (requestCode == 69) {
+                Uri croppedUri = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                if (croppedUri != null) {
                     try {
-                        ImageCache.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri2);
+                        ImageCache.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), croppedUri);
                         int width = (ImageCache.bitmap.getWidth()  * 10)/100;
                         int height = (ImageCache.bitmap.getHeight()  * 10)/100;
                         Bitmap.createScaledBitmap(ImageCache.bitmap, width, height, false);
@@ -454,8 +454,8 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                                 ImageCache.bitmap = Bitmap.createScaledBitmap(ImageCache.bitmap, (ImageCache.bitmap.getWidth() * height) / ImageCache.bitmap.getHeight(), height, false);
                             }
                         }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         // No editor opens on a photo that could not be read.
                         Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
                         return;
@@ -465,8 +465,8 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                         PrefsHelper prefs = prefsHelper;
                         // Only mode 1 saves the cropped Uri under the photo Uri key and opens the
                         // frame editor.
-                        prefs.editor.putString(prefs.photoUriKey, resultUri2.toString()).commit();
-                        MagicEffectFrameActivity.openWithUri(this, resultUri2);
+                        prefs.editor.putString(prefs.photoUriKey, croppedUri.toString()).commit();
+                        MagicEffectFrameActivity.openWithUri(this, croppedUri);
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
                     // Posted one second later in every mode.
@@ -478,21 +478,21 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
         }
         // 96 is uCrop's error result code, and the Throwable arrives in the extra. It is checked
         // separately from the RESULT_OK branch.
-        if (i2 == 96) {
-            String str;
+        if (resultCode == 96) {
+            String message;
             int duration;
-            Throwable th = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
-            if (th != null) {
-                Log.e("CropError", "handleCropError: ", th);
-                str = th.getMessage();
+            Throwable cropError = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+            if (cropError != null) {
+                Log.e("CropError", "handleCropError: ", cropError);
+                message = cropError.getMessage();
                 duration = Toast.LENGTH_LONG;
             } else {
-                str = "Unexpected error";
+                message = "Unexpected error";
                 duration = Toast.LENGTH_SHORT;
             }
-            Toast.makeText(this, str, duration).show();
+            Toast.makeText(this, message, duration).show();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -549,14 +549,14 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
      * "<storage>/sys32/.Magic/frames/Love/temp/a.zip".
      */
     public String getTempFilePath(String fileName, String folder) {
-        String str;
+        String message;
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/" + folder + "/temp/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        str = Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + folder + "/temp/" + fileName;
+        message = Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + folder + "/temp/" + fileName;
 
-        return str;
+        return message;
     }
 
     public void unzip(File file, String folder) throws IOException {
