@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import com.callenia.photoframeeditor.R;
 import com.callenia.photoframeeditor.beans.FramesCategoryBean;
 
@@ -42,7 +40,6 @@ public class FrameCategoryAdapter extends ArrayAdapter<FramesCategoryBean> {
             convertView = inflater.inflate(R.layout.category_row_layout_new, parent, false);
         }
 
-        CardView layout = convertView.findViewById(R.id.catcardview);
         TextView catname = convertView.findViewById(R.id.catname);
         TextView catno = convertView.findViewById(R.id.catno);
         catname.setTypeface(typeface);

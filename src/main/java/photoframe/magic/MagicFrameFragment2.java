@@ -242,13 +242,10 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
         // The stored value is trimmed and then used as a regular expression, so characters such as
         // "." or "+" in it carry their regex meaning.
-        String regex = themePrefs.preferences.getString(themePrefs.prefKey, "").toString().trim();
-        StringBuilder sb = new StringBuilder("\n");
-
-        sb.append(regex + "\r\n");
+        String regex = themePrefs.preferences.getString(themePrefs.prefKey, "").trim();
 
         // Return with the stored key text removed.
-        return contents.replaceAll(regex.toString(), "");
+        return contents.replaceAll(regex, "");
     }
 
     /**
@@ -536,8 +533,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     frameWidth, frameHeight));
             editViewLayout.setVisibility(View.GONE);
 
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // replaceAll takes a regex. The dot matches any character, so every character followed
             // by "zip" is removed, not only a literal ".zip".
             String directory = themePrefs
@@ -558,7 +555,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     byte[] backgroundBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
 
                     Bitmap bmp = BitmapFactory.decodeByteArray(backgroundBytes, 0,
-                            backgroundBytes.length, o);
+                            backgroundBytes.length, options);
 
                     Bitmap scaledBackground = scaleBitmap(bmp, frameWidth, frameHeight);
 
@@ -584,7 +581,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     byte[] frameBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getFrame()), Base64.DEFAULT);
 
                     Bitmap frameBitmap = BitmapFactory.decodeByteArray(
-                            frameBytes, 0, frameBytes.length, o);
+                            frameBytes, 0, frameBytes.length, options);
 
                     Bitmap scaledFrame = scaleBitmap(frameBitmap, frameWidth,
                             frameHeight);
@@ -649,8 +646,8 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     frameWidth, frameHeight));
             editViewLayout.setVisibility(View.GONE);
 
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             String directory = themePrefs
                     .getCategory()
                     .replace(" ", "")
@@ -670,7 +667,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     byte[] backgroundBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
 
                     Bitmap bmp = BitmapFactory.decodeByteArray(backgroundBytes, 0,
-                            backgroundBytes.length, o);
+                            backgroundBytes.length, options);
 
                     Bitmap scaledBackground = scaleBitmap(bmp, frameWidth, frameHeight);
 
@@ -696,7 +693,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
                     byte[] frameBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getFrame()), Base64.DEFAULT);
 
                     Bitmap frameBitmap = BitmapFactory.decodeByteArray(
-                            frameBytes, 0, frameBytes.length, o);
+                            frameBytes, 0, frameBytes.length, options);
 
                     Bitmap scaledFrame = scaleBitmap(frameBitmap, frameWidth,
                             frameHeight);
@@ -733,10 +730,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
         try {
 
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap previewbmp = ImageCache.originalBitmap;
-            mainImage.setImageBitmap(previewbmp);
+            mainImage.setImageBitmap(ImageCache.originalBitmap);
 
             new Handler().postDelayed(new Runnable() {
 
@@ -821,10 +815,6 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
         themeList = new ArrayList<>();
         try {
-            if (themeList.size() > 0) {
-
-                themeList.clear();
-            }
             // A null from readPdefJson, or malformed JSON, fails here. The outer catch then leaves
             // themeList empty.
             JSONObject pdefJson = new JSONObject(readPdefJson());
@@ -1082,10 +1072,6 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
         themeList = new ArrayList<>();
         try {
-            if (themeList.size() > 0) {
-
-                themeList.clear();
-            }
             // A null from readSdefJson, or malformed JSON, fails here. The outer catch then leaves
             // themeList empty.
             JSONObject sdefJson = new JSONObject(readSdefJson());
@@ -1412,19 +1398,14 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             categories = categoryList;
             activity = (Activity) context;
             display = activity.getWindowManager().getDefaultDisplay();
-
-            display.getHeight();
             width = display.getWidth();
-            int heightInPixel = (int) ((width * 28) / 100);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.fragment_bottom_adapter_layout, parent, false);
-            parent.getContext();
-            ThemeViewHolder viewHolder = new ThemeViewHolder(view);
-            return viewHolder;
+            return new ThemeViewHolder(view);
         }
 
         @Override
@@ -1503,8 +1484,7 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String tempPath = Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + categoryFolder + "/temp/" + fileName;
-            return tempPath;
+            return Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + categoryFolder + "/temp/" + fileName;
         }
 
         public void unzipFile(File zipfile, String directory) throws IOException {
@@ -1674,22 +1654,19 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
                         // Spaces become %20 for the URL. The same encoded name, with ".zip"
                         // removed, is also used as the local temp file name.
-                        String newThemeId = categories.get(
-                                pendingDownloads.get(0)).getCategoryName()
-                                .trim().replaceAll(" ", "%20");
                         String newFileName = categories.get(
                                 pendingDownloads.get(0)).getDirName().trim()
                                 .replaceAll(" ", "%20");
-                        // The category in the URL comes from themePrefs. The local folder,
-                        // categoryFolder, comes from the queued row's category name with spaces removed.
+                        // The category in the URL comes from themePrefs. The local folder comes
+                        // from the queued row's category name with spaces removed.
                         String newDownloadUrl = "https://assets.example/Apps/PhotoEffect/downloadframes/" +
-                                "" + themePrefs.getCategory() + "/" + newFileName;
-                        FrameDownloadTask downloadTask = new FrameDownloadTask(
+                                themePrefs.getCategory() + "/" + newFileName;
+                        new FrameDownloadTask(
                                 newDownloadUrl,
                                 newFileName.replace(".zip", ""),
                                 categories.get(pendingDownloads.get(0))
-                                        .getCategoryName().replace(" ", ""));
-                        downloadTask.execute();
+                                        .getCategoryName().replace(" ", ""))
+                                .execute();
                     } else {
                         // Offline, the queue waits: the next tap starts it again.
                         isDownloading = false;

@@ -2,9 +2,7 @@ package photoframe.magic;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,20 +60,14 @@ public class MainFragment extends Fragment {
   @SuppressLint({"InflateParams"})
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    int i;
-
     View view = inflater.inflate(R.layout.fragment_main_new, container, false);
     this.rootView = view;
     // Any exception here is only printed. The view is still returned, but the grid may have no
     // adapter or click listener.
     try {
       AdHelper.init(getActivity());
-      SharedPreferences.Editor editor = getActivity().getSharedPreferences("USER PREFS", 0).edit();
       // Must come before adSetup, which reads it.
       networkHelper = new NetworkHelper(getActivity());
-      Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
-      i = defaultDisplay.getWidth();
-      int j = defaultDisplay.getHeight();
       adSetup(view);
     } catch (Exception e) {
       e.printStackTrace();

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,7 @@ import com.callenia.photoframeeditor.helper.ImageCache;
 public class SaveShareFragment extends Fragment implements View.OnClickListener
 {
 
-    public SaveShareFragment.SaveTask saveTask;
+    public SaveTask saveTask;
     public Typeface headerTypeface;
     public File savedFile;
     public ImageView ivFacebook;
@@ -71,16 +70,13 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         TextView tvHeader = view.findViewById(R.id.txtHeaderName);
         tvHeader.setTypeface(headerTypeface);
         tvHeader.setText("Share Photo");
-        saveTask = new SaveShareFragment.SaveTask();
+        saveTask = new SaveTask();
         // The save starts before the views are bound. The preview below shows the same
         // ImageCache.finalImage while it is written.
-        saveTask.execute(new Void[0]);
+        saveTask.execute();
         try
         {
             bindViews(view);
-            Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
-            int screenWidth = defaultDisplay.getWidth();
-            int screenHeight = defaultDisplay.getHeight();
             ivPreview.setImageBitmap(ImageCache.finalImage);
         }
         catch (Exception e) { e.printStackTrace(); }
@@ -158,12 +154,11 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
         @Override
         public Void doInBackground(Void... params) {
             try {
-                Bitmap bitmap = ImageCache.finalImage;
                 Random random = new Random();
                 // nextInt(4000001) gives 0 to 4000000, so names run from photox_1000000.jpg to
                 // photox_5000000.jpg. An equal draw reuses the name and overwrites the earlier
                 // file.
-                saveBitmap(bitmap, "photox_" + (random.nextInt(4000001) + 1000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+                saveBitmap(ImageCache.finalImage, "photox_" + (random.nextInt(4000001) + 1000000) + ".jpg", Bitmap.CompressFormat.JPEG);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,14 +193,13 @@ public class SaveShareFragment extends Fragment implements View.OnClickListener
             return;
         }
         // empty VM policy so the file:// URI below can be shared
-        StrictMode.VmPolicy.Builder policyBuilder = new StrictMode.VmPolicy.Builder();
         // Replaces the process-wide VM policy on every click, not just for this share.
-        StrictMode.setVmPolicy(policyBuilder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         // The shared text is the store listing of this app's own package.
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(savedFile))));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));
         // Each app button restricts the intent to one package. If that package is absent,
         // startActivity throws and a toast is shown instead. "More" uses a chooser and has no
         // catch.

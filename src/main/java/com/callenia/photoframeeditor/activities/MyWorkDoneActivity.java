@@ -29,11 +29,8 @@ import com.callenia.photoframeeditor.helper.AdHelper;
 import com.callenia.photoframeeditor.helper.NetworkHelper;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Lists the files in Magic/Gallery on external storage as a three-column grid. Tapping one opens
@@ -117,9 +114,6 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 			if (files.length >0) {
 				for (int i = 0; i < files.length; i++) {
 					try {
-						SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
-						String dateString = formatter.format(new Date(files[i].lastModified()));
-
 						WorkItem workItem =new WorkItem();
 						workItem.fileName = files[i].getName();
 						workItem.fileUri = Uri.fromFile(files[i]);
@@ -164,8 +158,7 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.workdone_row_layout, parent, false);
-			RecyclerView.ViewHolder viewHolder = new WorkViewHolder(v);
-			return viewHolder;
+			return new WorkViewHolder(v);
 		}
 
 		@Override

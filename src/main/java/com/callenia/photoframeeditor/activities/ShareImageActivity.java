@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,9 +52,6 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         // whatever was set up.
         try {
             bindViews();
-            Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
             loadImage(fileName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +81,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(this.sharedFile))));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.sharedFile));
 
         // Each named button targets one package. If that app is absent, startActivity throws and a
         // toast is shown. The more button uses the system chooser instead.

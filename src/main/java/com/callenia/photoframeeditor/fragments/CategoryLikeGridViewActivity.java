@@ -1,7 +1,6 @@
 package com.callenia.photoframeeditor.fragments;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -120,12 +119,11 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
         recyclerView = findViewById(R.id.mainPip);
         backButton = findViewById(R.id.imgback);
         headerText = findViewById(R.id.txtHeaderName);
-        preferences = new PrefsHelper(CategoryLikeGridViewActivity.this);
         categoryName = getIntent().getStringExtra("CName");
         // position indexes CategoryNames.names and defaults to 0 when the extra is absent.
-        int i = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", 0);
         headerText.setTypeface(fontTypeface);
-        headerText.setText(Html.fromHtml(CategoryNames.names.get(i)));
+        headerText.setText(Html.fromHtml(CategoryNames.names.get(position)));
 
 
         // Loading starts before the ad check, so the progress dialog appears even when offline.
@@ -146,8 +144,6 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
-            Display display;
-            Bitmap canvasBitmap1;
             // Request 1 is the image picker. Its data URI becomes the crop input.
             if (requestCode == 1) {
                 if (result.getData() != null) {
@@ -231,14 +227,10 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                 if (resultUri != null) {
 
 
-                    Bitmap bitmap2;
                     try {
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-                        ImageCache.currentBitmap = bitmap;
+                        ImageCache.currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
 
-                        canvasBitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 10 / 100, ImageCache.currentBitmap.getHeight() * 10 / 100, false);
-
-                        display = getWindowManager().getDefaultDisplay();
+                        Display display = getWindowManager().getDefaultDisplay();
                         int screenWidth = display.getWidth();
                         int screenHeight = display.getHeight();
 
@@ -250,25 +242,21 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                             if (ImageCache.currentBitmap.getHeight() > screenHeight) {
                                 // Integer division rounds down, so the scaled side may be one
                                 // pixel short.
-                                canvasBitmap1 = Bitmap.createScaledBitmap(ImageCache.currentBitmap, ImageCache.currentBitmap.getWidth() * screenHeight / ImageCache.currentBitmap.getHeight(), screenHeight, false);
-                                ImageCache.currentBitmap = canvasBitmap1;
+                                ImageCache.currentBitmap = Bitmap.createScaledBitmap(ImageCache.currentBitmap, ImageCache.currentBitmap.getWidth() * screenHeight / ImageCache.currentBitmap.getHeight(), screenHeight, false);
                             }
 
                             if (ImageCache.currentBitmap.getWidth() > screenWidth) {
-                                bitmap2 = Bitmap.createScaledBitmap(ImageCache.currentBitmap, screenWidth, ImageCache.currentBitmap.getHeight() * screenWidth / ImageCache.currentBitmap.getWidth(), false);
-                                ImageCache.currentBitmap = bitmap2;
+                                ImageCache.currentBitmap = Bitmap.createScaledBitmap(ImageCache.currentBitmap, screenWidth, ImageCache.currentBitmap.getHeight() * screenWidth / ImageCache.currentBitmap.getWidth(), false);
                             }
                         } else {
 
 
                             if (ImageCache.currentBitmap.getWidth() > screenWidth) {
-                                canvasBitmap1 = Bitmap.createScaledBitmap(ImageCache.currentBitmap, screenWidth, ImageCache.currentBitmap.getHeight() * screenWidth / ImageCache.currentBitmap.getWidth(), false);
-                                ImageCache.currentBitmap = canvasBitmap1;
+                                ImageCache.currentBitmap = Bitmap.createScaledBitmap(ImageCache.currentBitmap, screenWidth, ImageCache.currentBitmap.getHeight() * screenWidth / ImageCache.currentBitmap.getWidth(), false);
                             }
 
                             if (ImageCache.currentBitmap.getHeight() > screenHeight) {
-                                bitmap2 = Bitmap.createScaledBitmap(ImageCache.currentBitmap, ImageCache.currentBitmap.getWidth() * screenHeight / ImageCache.currentBitmap.getHeight(), screenHeight, false);
-                                ImageCache.currentBitmap = bitmap2;
+                                ImageCache.currentBitmap = Bitmap.createScaledBitmap(ImageCache.currentBitmap, ImageCache.currentBitmap.getWidth() * screenHeight / ImageCache.currentBitmap.getHeight(), screenHeight, false);
                             }
                         }
 
@@ -298,8 +286,7 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                     }
                     // This is posted one second later on the main thread whether or not the editor
                     // was opened.
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new FinishRunnable(CategoryLikeGridViewActivity.this), 1000);
+                    new Handler().postDelayed(new FinishRunnable(CategoryLikeGridViewActivity.this), 1000);
                 } else {
                     Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
                 }
@@ -391,9 +378,7 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
 
             activity = (CategoryLikeGridViewActivity) context;
             display = activity.getWindowManager().getDefaultDisplay();
-            display.getHeight();
             screenWidth = display.getWidth();
-            int itemSize = screenWidth * 28 / 100;
         }
 
         @Override
@@ -417,7 +402,6 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
             // The newest holder is kept in a field because DownloadTask updates its label when a
             // download finishes.
             this.holder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.categorywiseadapter_layout, viewGroup, false));
-            viewGroup.getContext();
 
             return this.holder;
         }
@@ -484,7 +468,7 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
                         screenWidth * 4 / 100);
 
                 // There is no bottom margin, so the icons sit against the top and sides.
-                layoutParams.setMargins(screenWidth * 1 / 100, screenWidth * 1 / 100, screenWidth * 1 / 100, 0);
+                layoutParams.setMargins(screenWidth / 100, screenWidth / 100, screenWidth / 100, 0);
 
                 lockIcon.setLayoutParams(layoutParams);
                 // Both icons share one LayoutParams object.

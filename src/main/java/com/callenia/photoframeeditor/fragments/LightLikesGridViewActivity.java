@@ -1,7 +1,6 @@
 package com.callenia.photoframeeditor.fragments;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -118,9 +117,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
             activity = (LightLikesGridViewActivity) context;
             data = categories;
             display = activity.getWindowManager().getDefaultDisplay();
-            display.getHeight();
             width = display.getWidth();
-            int iconSize = (width * 28) / 100;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -138,7 +135,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                 // right. On a 1080 px wide display that is 43 px square with 10 px margins. Both
                 // share this params object.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((width * 4) / 100, (width * 4) / 100);
-                params.setMargins((width * 1) / 100, (width * 1) / 100, (width * 1) / 100, 0);
+                params.setMargins(width / 100, width / 100, width / 100, 0);
                 lockIcon.setLayoutParams(params);
                 downloadIcon.setLayoutParams(params);
             }
@@ -169,15 +166,9 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
             public Object doInBackground(Object... params) {
                 try {
                     if (networkHelper.isConnected()) {
-                        boolean exists;
                         // If a zip is already in the temp folder, the download is skipped, and
                         // onPostExecute extracts that file.
-                        if (new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + this.file).exists()) {
-                            exists = true;
-                        } else {
-                            exists = false;
-                        }
-                        if (!exists) {
+                        if (!new File(storageDir + "/sys32/.Magic/frames/" + this.folder + "/temp/" + this.file).exists()) {
                             Log.e("Preview ", "Downloaded ... ");
                             buffer = new byte[1024];
                             LightLikesGridViewActivity.this.url = new URL(this.url);
@@ -274,15 +265,12 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
             ViewHolder holder = (ViewHolder) viewHolder;
             try {
                 holder.cardView.setVisibility(View.VISIBLE);
-                String storageDir = Environment.getExternalStorageDirectory().toString();
                 holder.nameText.setText(data.get(i).getDirName().replace(".zip", ""));
                 try {
-                    boolean isCached = false;
-
                     // A frame's local copy sits in a folder named after its zip. Category "Love
                     // Frames" with dir "heart1.zip" is checked as
                     // "/sys32/.Magic/frames/LoveFrames/heart1" holding "heart1.jpg".
-                    isCached = ImageCache.isCached("/sys32/.Magic/frames/" + data.get(i).getCategoryName().replaceAll(" ", "") + "/" + data.get(i).getDirName().replaceAll(".zip", ""), data.get(i).getDirName().replaceAll(".zip", ".jpg"));
+                    boolean isCached = ImageCache.isCached("/sys32/.Magic/frames/" + data.get(i).getCategoryName().replaceAll(" ", "") + "/" + data.get(i).getDirName().replaceAll(".zip", ""), data.get(i).getDirName().replaceAll(".zip", ".jpg"));
 
                     // Frame is not downloaded, so load its preview from the server
                     if (!isCached) {
@@ -317,7 +305,6 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.categorywiseadapter_layout, parent, false);
-            parent.getContext();
             return holder = new ViewHolder(view);
         }
     }
@@ -360,15 +347,13 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
         // Request 1 carries the chosen image's Uri in getData(), and 69
         // is the code used below when starting UCropActivity.
         if (resultCode == RESULT_OK) {
-            Bundle bundle;
-            ArrayList portraitList;
             if (requestCode == 1) {
                 if (intent.getData() != null) {
                     Uri sourceUri = intent.getData();
                     // Every crop writes to this same cache file, replacing the previous result.
                     Uri resultUri = Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpg"));
                     Intent cropIntent = new Intent();
-                    bundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
                     bundle.putParcelable("com.yalantis.ucrop.OutputUri", resultUri);
                     Bundle cropOptions = new Bundle();
@@ -393,7 +378,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                             AspectRatio[] portraitRatios = new AspectRatio[]{new AspectRatio("3:4", 3.0f, 4.0f), new AspectRatio("9:16", 9.0f, 16.0f), new AspectRatio("1:2", 1.0f, 2.0f), new AspectRatio("3:7", 3.0f, 7.0f), new AspectRatio("9:24", 9.0f, 24.0f)};
                             // The index is zero-based, so "1:2" is preselected.
                             cropOptions.putInt("com.yalantis.ucrop.AspectRatioSelectedByDefault", 2);
-                            portraitList = new ArrayList(Arrays.asList(portraitRatios));
+                            ArrayList portraitList = new ArrayList(Arrays.asList(portraitRatios));
                             cropOptions.putParcelableArrayList("com.yalantis.ucrop.AspectRatioOptions", portraitList);
                             bundle.putAll(cropOptions);
                             break;
@@ -429,12 +414,9 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                 if (croppedUri != null) {
                     try {
                         ImageCache.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), croppedUri);
-                        int width = (ImageCache.bitmap.getWidth()  * 10)/100;
-                        int height = (ImageCache.bitmap.getHeight()  * 10)/100;
-                        Bitmap.createScaledBitmap(ImageCache.bitmap, width, height, false);
                         Display display = getWindowManager().getDefaultDisplay();
-                        width = display.getWidth();
-                        height = display.getHeight();
+                        int width = display.getWidth();
+                        int height = display.getHeight();
                         // Fits the crop inside the display, keeping its aspect ratio, and only
                         // ever shrinks it. The longer side is scaled first and the other side is
                         // checked after. For example, a 3000x4000 crop on a 1080x1920 display
@@ -462,10 +444,9 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
                     }
                     if (mode == 1) {
                         ImageCache.originalBitmap = ImageCache.bitmap;
-                        PrefsHelper prefs = prefsHelper;
                         // Only mode 1 saves the cropped Uri under the photo Uri key and opens the
                         // frame editor.
-                        prefs.editor.putString(prefs.photoUriKey, croppedUri.toString()).commit();
+                        prefsHelper.editor.putString(prefsHelper.photoUriKey, croppedUri.toString()).commit();
                         MagicEffectFrameActivity.openWithUri(this, croppedUri);
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
@@ -549,14 +530,11 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
      * "<storage>/sys32/.Magic/frames/Love/temp/a.zip".
      */
     public String getTempFilePath(String fileName, String folder) {
-        String message;
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/" + folder + "/temp/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        message = Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + folder + "/temp/" + fileName;
-
-        return message;
+        return Environment.getExternalStorageDirectory() + "/sys32/.Magic/frames/" + folder + "/temp/" + fileName;
     }
 
     public void unzip(File file, String folder) throws IOException {
