@@ -280,15 +280,15 @@ public class BlendFrameTask implements Runnable {
                     // This rotates 180 degrees and then mirrors horizontally, which nets out to a
                     // vertical flip. A point (x, y) in a w by h bitmap goes to (w-x, h-y) and then
                     // to (x, h-y). Only the Lighten overlay gets this flip.
-                    Matrix matrix = new Matrix();
-                    matrix.setRotate(180);
+                    Matrix rotation = new Matrix();
+                    rotation.setRotate(180);
 
                     // Filtering is on for both transforms. Each call creates a new bitmap from the
                     // previous bitmap.
-                    request.bitmap = Bitmap.createBitmap(request.bitmap, 0, 0, request.bitmap.getWidth(), request.bitmap.getHeight(), matrix, true);
-                    Matrix matrix1 = new Matrix();
-                    matrix1.preScale(-1.0f, 1.0f);
-                    request.bitmap = Bitmap.createBitmap(request.bitmap, 0, 0, request.bitmap.getWidth(), request.bitmap.getHeight(), matrix1, true);
+                    request.bitmap = Bitmap.createBitmap(request.bitmap, 0, 0, request.bitmap.getWidth(), request.bitmap.getHeight(), rotation, true);
+                    Matrix mirror = new Matrix();
+                    mirror.preScale(-1.0f, 1.0f);
+                    request.bitmap = Bitmap.createBitmap(request.bitmap, 0, 0, request.bitmap.getWidth(), request.bitmap.getHeight(), mirror, true);
                     request.fragment.blendLightenFilter =  new GPUImageLightenBlendFilter();
                     request.fragment.blendLightenFilter.setBitmap( MagicFrameFragment2.applyAlphaMask(request.bitmap, Integer.parseInt(request.beans.getBlendLightenOpacity())));
                     MagicFrameFragment2.filterGroup.addFilter( request.fragment.blendLightenFilter);

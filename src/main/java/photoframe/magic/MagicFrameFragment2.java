@@ -208,10 +208,10 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
         Bitmap output = Bitmap.createBitmap(wantedWidth, wantedHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
-        Matrix m = new Matrix();
-        m.setScale((float) wantedWidth / bitmap.getWidth(),
+        Matrix matrix = new Matrix();
+        matrix.setScale((float) wantedWidth / bitmap.getWidth(),
                 (float) wantedHeight / bitmap.getHeight());
-        canvas.setMatrix(m);
+        canvas.setMatrix(matrix);
         canvas.drawBitmap(bitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
         return output;
     }
@@ -554,10 +554,10 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
                     byte[] backgroundBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
 
-                    Bitmap bmp = BitmapFactory.decodeByteArray(backgroundBytes, 0,
+                    Bitmap backgroundBitmap = BitmapFactory.decodeByteArray(backgroundBytes, 0,
                             backgroundBytes.length, options);
 
-                    Bitmap scaledBackground = scaleBitmap(bmp, frameWidth, frameHeight);
+                    Bitmap scaledBackground = scaleBitmap(backgroundBitmap, frameWidth, frameHeight);
 
                     backgroundImage.setVisibility(View.VISIBLE);
                     backgroundImage.setLayoutParams(backgroundParams);
@@ -666,10 +666,10 @@ public class MagicFrameFragment2 extends Fragment implements View.OnClickListene
 
                     byte[] backgroundBytes = Base64.decode(readAndStripFile(storageRoot + "/sys32/.Magic/frames/" + directory + "/" + themeList.get(0).getBG()), Base64.DEFAULT);
 
-                    Bitmap bmp = BitmapFactory.decodeByteArray(backgroundBytes, 0,
+                    Bitmap backgroundBitmap = BitmapFactory.decodeByteArray(backgroundBytes, 0,
                             backgroundBytes.length, options);
 
-                    Bitmap scaledBackground = scaleBitmap(bmp, frameWidth, frameHeight);
+                    Bitmap scaledBackground = scaleBitmap(backgroundBitmap, frameWidth, frameHeight);
 
                     backgroundImage.setVisibility(View.VISIBLE);
                     backgroundImage.setLayoutParams(backgroundParams);

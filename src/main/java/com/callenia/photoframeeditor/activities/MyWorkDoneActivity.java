@@ -156,9 +156,9 @@ public class MyWorkDoneActivity extends AppCompatActivity implements View.OnClic
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View v = LayoutInflater.from(parent.getContext())
+			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.workdone_row_layout, parent, false);
-			return new WorkViewHolder(v);
+			return new WorkViewHolder(view);
 		}
 
 		@Override

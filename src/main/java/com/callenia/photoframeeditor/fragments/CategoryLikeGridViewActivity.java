@@ -382,13 +382,13 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
@@ -397,7 +397,7 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             // The newest holder is kept in a field because DownloadTask updates its label when a
             // download finishes.
@@ -407,43 +407,43 @@ public class CategoryLikeGridViewActivity extends AppCompatActivity implements V
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             final ViewHolder itemHolder = (ViewHolder) viewHolder;
 
             String root = Environment.getExternalStorageDirectory().toString();
 
             try {
                 itemHolder.cardView.setVisibility(View.VISIBLE);
-                itemHolder.nameText.setText(this.categories.get(i).getDirName().replace(".zip", ""));
+                itemHolder.nameText.setText(this.categories.get(position).getDirName().replace(".zip", ""));
 
                 try {
                     // The folder is the category name with spaces removed, then the archive name
                     // without ".zip". For example, "Love 1" and "Love1.zip" give
                     // frames/Love1/Love1, with the preview Love1.jpg.
-                    String imagePath = "/sys32/.Magic/frames/" + this.categories.get(i).getCategoryName()
-                            .replace(" ", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", "");
+                    String imagePath = "/sys32/.Magic/frames/" + this.categories.get(position).getCategoryName()
+                            .replace(" ", "") + "/" + this.categories.get(position).getDirName().replaceAll(".zip", "");
 
-                    if (ImageCache.isCached(imagePath, this.categories.get(i).getDirName().replaceAll(".zip", ".jpg"))) {
+                    if (ImageCache.isCached(imagePath, this.categories.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                         itemHolder.downloadIcon.setVisibility(View.GONE);
-                        itemHolder.previewImage.setImageURI(Uri.fromFile(new File(root + "/sys32/.Magic/frames/" + this.categories.get(i).getCategoryName().replace(" ", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", "") + "/" + this.categories.get(i).getDirName().replaceAll(".zip", ".jpg"))));
+                        itemHolder.previewImage.setImageURI(Uri.fromFile(new File(root + "/sys32/.Magic/frames/" + this.categories.get(position).getCategoryName().replace(" ", "") + "/" + this.categories.get(position).getDirName().replaceAll(".zip", "") + "/" + this.categories.get(position).getDirName().replaceAll(".zip", ".jpg"))));
                         itemHolder.downloadNowText.setText("  Select  ");
 
                     } else {
 
                         // An uncached preview is fetched remotely and the label offers a download.
-                        Picasso.get().load("https://media.example/PhotoEffect/"+categoryName + "/" + this.categories.get(i).getDirName().replaceAll(".zip", ".jpg")).into(itemHolder.previewImage, null);
+                        Picasso.get().load("https://media.example/PhotoEffect/"+categoryName + "/" + this.categories.get(position).getDirName().replaceAll(".zip", ".jpg")).into(itemHolder.previewImage, null);
                         itemHolder.downloadNowText.setText("Download Now");
                     }
 
                     // The position is stored as a string tag on the preview image.
-                    itemHolder.previewImage.setTag("" + i);
-                    itemHolder.previewImage.setOnClickListener(new CategoryItemClickListener(this, itemHolder,i));
+                    itemHolder.previewImage.setTag("" + position);
+                    itemHolder.previewImage.setOnClickListener(new CategoryItemClickListener(this, itemHolder,position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -249,50 +249,50 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             // Returning the position as the view type gives every row its own type, so a row's
             // view is never reused for another position and onCreateViewHolder runs once per row.
-            return i;
+            return position;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ViewHolder holder = (ViewHolder) viewHolder;
             try {
                 holder.cardView.setVisibility(View.VISIBLE);
-                holder.nameText.setText(data.get(i).getDirName().replace(".zip", ""));
+                holder.nameText.setText(data.get(position).getDirName().replace(".zip", ""));
                 try {
                     // A frame's local copy sits in a folder named after its zip. Category "Love
                     // Frames" with dir "heart1.zip" is checked as
                     // "/sys32/.Magic/frames/LoveFrames/heart1" holding "heart1.jpg".
-                    boolean isCached = ImageCache.isCached("/sys32/.Magic/frames/" + data.get(i).getCategoryName().replaceAll(" ", "") + "/" + data.get(i).getDirName().replaceAll(".zip", ""), data.get(i).getDirName().replaceAll(".zip", ".jpg"));
+                    boolean isCached = ImageCache.isCached("/sys32/.Magic/frames/" + data.get(position).getCategoryName().replaceAll(" ", "") + "/" + data.get(position).getDirName().replaceAll(".zip", ""), data.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
                     // Frame is not downloaded, so load its preview from the server
                     if (!isCached) {
                         // The remote path uses the activity's categoryName as given, spaces
                         // included, while the local path strips spaces from the bean's category
                         // name.
-                        Log.e("server path ","https://frames.example/PhotoEffect/"+categoryName+"/"+data.get(i).getDirName());
+                        Log.e("server path ","https://frames.example/PhotoEffect/"+categoryName+"/"+data.get(position).getDirName());
                         Picasso.get()
-                                .load("https://frames.example/PhotoEffect/"+categoryName+"/"+data.get(i).getDirName().replaceAll(".zip", ".jpg"))
+                                .load("https://frames.example/PhotoEffect/"+categoryName+"/"+data.get(position).getDirName().replaceAll(".zip", ".jpg"))
                                 .into(holder.previewImage, null);
                         holder.downloadNowText.setText("Download Now");
                     } else {
                         // Frame is downloaded, so hide the download icon and show the local preview
                         holder.downloadIcon.setVisibility(View.GONE);
-                        holder.previewImage.setImageURI(Uri.fromFile(new File(storageDir +"/sys32/.Magic/frames/" + data.get(i).getCategoryName().replaceAll(" ", "") + "/" + data.get(i).getDirName().replaceAll(".zip", "") + "/" +  data.get(i).getDirName().replaceAll(".zip", ".jpg"))));
+                        holder.previewImage.setImageURI(Uri.fromFile(new File(storageDir +"/sys32/.Magic/frames/" + data.get(position).getCategoryName().replaceAll(" ", "") + "/" + data.get(position).getDirName().replaceAll(".zip", "") + "/" +  data.get(position).getDirName().replaceAll(".zip", ".jpg"))));
                         holder.downloadNowText.setText("  Select  ");
                     }
 
                     // The position is stored as a string tag, and the listener also receives the
                     // holder and position directly.
-                    holder.previewImage.setTag("" + i);
-                    holder.previewImage.setOnClickListener(new LightLikesItemClickListener(this, holder, i));
+                    holder.previewImage.setTag("" + position);
+                    holder.previewImage.setOnClickListener(new LightLikesItemClickListener(this, holder, position));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -303,7 +303,7 @@ public class LightLikesGridViewActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.categorywiseadapter_layout, parent, false);
             return holder = new ViewHolder(view);
         }
