@@ -59,8 +59,8 @@ public class SplashActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		String fileName = Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/";
-		File framesDir 		= new File(fileName);
+		String framesPath = Environment.getExternalStorageDirectory().toString() + "/sys32/.Magic/frames/";
+		File framesDir 		= new File(framesPath);
 		if (!framesDir.exists()) {
 			// mkdirs creates sys32/.Magic too on a first launch.
 			framesDir.mkdirs();

@@ -62,9 +62,9 @@ public class MagicEffectFrameActivity extends AppCompatActivity {
      * The uri travels as the Intent data of the new MagicEffectFrameActivity.
      */
     public static void openWithUri(Context context, Uri uri) {
-        Intent cropIntent = new Intent(context, MagicEffectFrameActivity.class);
-        cropIntent.setData(uri);
-        context.startActivity(cropIntent);
+        Intent intent = new Intent(context, MagicEffectFrameActivity.class);
+        intent.setData(uri);
+        context.startActivity(intent);
     }
 
     @Override
@@ -108,16 +108,16 @@ public class MagicEffectFrameActivity extends AppCompatActivity {
             // screen.
             sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(SweetAlertDialog sDialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     AdHelper.showInterstitial();
-                    sDialog.dismiss();
+                    dialog.dismiss();
                 }
 
             });
 
             sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(SweetAlertDialog sDialog) {
+                public void onClick(SweetAlertDialog dialog) {
 
                     prefHelper = new PrefsHelper(MagicEffectFrameActivity.this);
                     MagicEffectFrameActivity.this.finish();
@@ -143,15 +143,15 @@ public class MagicEffectFrameActivity extends AppCompatActivity {
 
             sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(SweetAlertDialog sDialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     AdHelper.showInterstitial();
-                    sDialog.dismiss();
+                    dialog.dismiss();
                 }
 
             });
             sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(SweetAlertDialog sDialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     // Both this screen and MainActivity.instance are finished before a fresh
                     // MainActivity starts, so MainActivity.instance must be non-null.
                     MagicEffectFrameActivity.this.finish();
